@@ -1,0 +1,171 @@
+package org.apache.cocoon.processing.soap;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.xml.soap.SOAPElement;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/** <p>Holds namespace prefix/URI mappings, tracking the XML Schema,
+ * XML Schema instance and SOAP encoding namespaces. </p>
+ */
+public class SoapNS implements SoapConstants{
+
+/**
+ * The encoding URI is fixed; XSI and XSD URIs come from the declarations found, or from
+ * setDefault.
+ */
+protected String m_xsiPrefix=null,m_xsiURI=null,m_xsdPrefix=null,m_xsdURI=null,m_encPrefix=null,
+  m_encURI="http://schemas.xmlsoap.org/soap/encoding/";
+protected HashMap m_prefixMap=null,m_uriMap=null;
+
+  public SoapNS(){
+    m_prefixMap = new HashMap();
+    m_uriMap = new HashMap();
+    m_xsiPrefix=null;m_xsiURI=null;m_xsdPrefix=null;m_xsdURI=null;m_encPrefix=null;
+  }
+
+  public SoapNS(Node soapNode){
+    m_prefixMap = new HashMap();
+    m_uriMap = new HashMap();
+    m_encURI="http://schemas.xmlsoap.org/soap/encoding/";
+    Node node = soapNode;
+    // Walk up the ancestors until all three namespace prefixes are known
+    while(node!=null&&(m_xsiPrefix==null||m_xsdPrefix==null||m_encPrefix==null)){
+      NamedNodeMap nodeMap = node.getAttributes();
+      if(nodeMap!=null){
+        for(int i=0;i<nodeMap.getLength();i++){  
+          Node attr = nodeMap.item(i);
+          String name = attr.getNodeName();
+          if(name.startsWith("xmlns")){
+            String uri = attr.getNodeValue();
+            // For a bare "xmlns", indexOf returns -1, so the prefix becomes "xmlns"; "xmlns:ns1"
+            // gives "ns1".
+            String prefix = name.substring(name.indexOf(":")+1,name.length());
+            if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+              m_encPrefix = prefix;
+            }else if(uri.endsWith("/XMLSchema")){
+              m_xsdPrefix = prefix;
+              m_xsdURI=uri;
+            }else if(uri.endsWith("/XMLSchema-instance")){
+              m_xsiPrefix = prefix;
+              m_xsiURI=uri;
+            }
+            // Both maps are overwritten on each call, so an ancestor's declaration replaces a
+            // nearer one with the same key.
+            m_uriMap.put(prefix,uri);
+            m_prefixMap.put(uri,prefix);
+          }
+        }
+      }
+      node = node.getParentNode();
+    }
+  }
+
+  public String getENCPrefix(){
+    return m_encPrefix;
+  }
+
+  public String getENCURI(){
+    return m_encURI;
+  }
+
+  public String getPrefix(String URI){
+    Object o = m_prefixMap.get(URI);
+    return o==null?null:(String)o;
+  }
+
+  public Iterator getPrefixes(){
+    return m_uriMap.keySet().iterator();
+  }
+
+  public String getURI(String prefix){
+    Object o = m_uriMap.get(prefix);
+    return o==null?null:(String)o;
+  }
+
+  public Iterator getURIs(){
+    return m_prefixMap.keySet().iterator();
+  }
+
+
+  public String getXSDPrefix(){
+    return m_xsdPrefix;
+  }
+
+  public String getXSDURI(){
+    return m_xsdURI;
+  }
+
+  public String getXSIPrefix(){
+    return m_xsiPrefix;
+  }
+
+  public String getXSIURI(){
+    return m_xsiURI;
+  }
+
+  /**
+   * Fills in only the roles that are still unset, using the 2001 schema URIs and the SOAP-ENC
+   * prefix.
+   */
+  public void setDefault(){
+    if(m_xsiPrefix==null){
+      m_xsiPrefix="xsi";
+      m_xsiURI="http://www.w3.org/2001/XMLSchema-instance";
+      m_uriMap.put(m_xsiPrefix,m_xsiURI);
+      m_prefixMap.put(m_xsiURI,m_xsiPrefix);
+    }
+    if(m_xsdPrefix==null){
+      m_xsdPrefix="xsd";
+      m_xsdURI="http://www.w3.org/2001/XMLSchema";
+      m_uriMap.put(m_xsdPrefix,m_xsdURI);
+      m_prefixMap.put(m_xsdURI,m_xsdPrefix);
+    }
+    if(m_encPrefix==null){
+      m_encPrefix="SOAP-ENC";
+      m_uriMap.put(m_encPrefix,m_encURI);
+      m_prefixMap.put(m_encURI,m_encPrefix);
+    }
+  }
+
+  /**
+   * Throws NullPointerException on a null URI.
+   */
+  public void setNS(String prefix,String uri){
+    if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+      m_encPrefix = prefix;
+    }else if(uri.endsWith("/XMLSchema")){
+      m_xsdPrefix = prefix;
+      m_xsdURI=uri;
+    }else if(uri.endsWith("/XMLSchema-instance")){
+      m_xsiPrefix = prefix;
+      m_xsiURI=uri;
+    }
+    m_uriMap.put(prefix,uri);
+    m_prefixMap.put(uri,prefix);
+  }
+
+  public void setNS(SOAPElement soap){
+    Iterator i = soap.getNamespacePrefixes();
+    while(i.hasNext()){  
+      String prefix = (String)i.next();
+      // A prefix with no URI makes the following equals call throw NullPointerException.
+      String uri = soap.getNamespaceURI(prefix);
+      if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+        m_encPrefix = prefix;
+      }else if(uri.endsWith("/XMLSchema")){
+        m_xsdPrefix = prefix;
+        m_xsdURI=uri;
+      }else if(uri.endsWith("/XMLSchema-instance")){
+        m_xsiPrefix = prefix;
+        m_xsiURI=uri;
+      }
+      m_uriMap.put(prefix,uri);
+      m_prefixMap.put(uri,prefix);
+    }
+  }
+
+}
