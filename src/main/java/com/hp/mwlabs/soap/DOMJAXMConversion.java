@@ -288,18 +288,11 @@ public class DOMJAXMConversion {
 				Object o = children.next();
 				if( o instanceof SOAPElement) {
 					rtn.appendChild( JAXMSOAPElement2DOMNode( (SOAPElement) o, soapNS) );
-				} else {
-					// A non-element child from getChildElements, for example a text node, aborts
-					// the whole conversion.
-					throw new Exception("SOAPElement has, non-SOAPElement child");
+				} else if( !((javax.xml.soap.Text) o).isComment() ) {
+					// Text children come in document order among the elements and become DOM
+					// text nodes; comments are dropped.
+					rtn.appendChild( m_document.createTextNode( ((javax.xml.soap.Text) o).getValue() ) );
 				}
-			}
-			/*
-			 * Append the element's text value, if any.
-			 */
-			String text = source.getValue();
-			if( text != null ) {
-				rtn.appendChild( m_document.createTextNode( text ) );
 			}
 		}
 		return rtn;

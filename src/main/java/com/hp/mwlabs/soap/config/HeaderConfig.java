@@ -7,8 +7,8 @@ public class HeaderConfig
                         extends HeaderAdapter {
 
   /**
-   * Returns the matching Service, or the last one checked if none matches, or null if there are
-   * none.
+   * Returns the matching Service, or null if none matches (the caller then uses the global
+   * settings).
    */
   public static Service    getServiceConfiguration(HeaderAdapter adapter,
                                                    String serviceName) {
@@ -21,10 +21,10 @@ public class HeaderConfig
       service = adapter.getService(i);
       // A service with a null name throws NullPointerException here.
       if (service.getName().equals(serviceName))
-        break;
+        return(service);
     }
 
-    return(service);
+    return(null);
   }
 
 }

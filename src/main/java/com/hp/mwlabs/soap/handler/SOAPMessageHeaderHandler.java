@@ -355,6 +355,8 @@ public class
                                               in, 
                                               out, 
                                               webServiceContext );
+				// The first pass used up the enumeration, so the next-actor pass gets a fresh one.
+				headerGroups = (hdrServiceConfig != null) ? hdrServiceConfig.enumerateHeaderGroup() : headerConfig.enumerateHeaderGroup();
 
       		// Process the header blocks as the next actor
 				if (actorName.equals ("http://schemas.xmlsoap.org/soap/actor/next"))

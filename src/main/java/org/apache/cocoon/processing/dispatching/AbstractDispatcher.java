@@ -22,7 +22,7 @@ import org.apache.cocoon.sitemap.SitemapComponentSelector;
 import org.apache.cocoon.transformation.AbstractTransformer;
 import org.apache.cocoon.util.ConfigurationReader;
 import org.apache.cocoon.xml.dom.DOMStreamer;
-import org.apache.log.Logger;
+import org.apache.avalon.framework.logger.Logger;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
@@ -109,7 +109,7 @@ public abstract class AbstractDispatcher
      */
 
     public void dispatch(final HttpRequest request) throws Exception {
-        ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher:dispatch ");
+        getLogger().debug("AbstractDispatcher:dispatch ");
         // This is null when getAdapterRole returns null, so the next call then fails with a
         // NullPointerException that is logged and rethrown below.
         Adapter adapter = getAdapter();
@@ -117,7 +117,7 @@ public abstract class AbstractDispatcher
             adapter.setRequest(request);
             adapter.processRequest();
         } catch (Exception e) {
-            ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher:dispatch " + e.getMessage());
+            getLogger().debug("AbstractDispatcher:dispatch " + e.getMessage());
             // The exception is logged and then rethrown unchanged, so callers still see the
             // original type.
             e.printStackTrace(System.err);
@@ -130,7 +130,7 @@ public abstract class AbstractDispatcher
      * dispose the object
      */
     public void dispose() {
-        ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher:dispose ");
+        getLogger().debug("AbstractDispatcher:dispose ");
 
         // The adapter goes back to the selector that produced it, so this must happen before the
         // selector itself is released.
@@ -168,7 +168,7 @@ public abstract class AbstractDispatcher
                 // we have not changed anything reuse
             } else {
                 // the role has changed or there is no adapter yet
-                ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher:getAdapter new adapter");
+                getLogger().debug("AbstractDispatcher:getAdapter new adapter");
                 if (m_adapter != null) {
                     m_adapterSelector.release(m_adapter);
                     m_adapter = null;
@@ -213,7 +213,7 @@ public abstract class AbstractDispatcher
             // happen under one lock; two callers never read the same descriptor twice.
             synchronized (AbstractDispatcher.configurations) {
                 conf = (Configuration) configurations.get(descriptorPath);
-                ((AbstractLoggable)this).getLogger().debug("descriptor " + descriptorPath);
+                getLogger().debug("descriptor " + descriptorPath);
                 if (conf == null) {
                     ConfigurationReader aConfReader = new ConfigurationReader();
                     conf = aConfReader.read(this.m_manager, descriptorPath);
@@ -301,7 +301,7 @@ public abstract class AbstractDispatcher
         }
         m_default_properties = new Properties();
         m_source = source;
-        ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher setup");
+        getLogger().debug("AbstractDispatcher setup");
         // The cast requires the object model's "request" entry to be an HttpRequest; any other
         // type throws ClassCastException here.
         setRequest((HttpRequest) objectModel.get("request"));
@@ -316,7 +316,7 @@ public abstract class AbstractDispatcher
                 m_configuration = getConfiguration(dispatcher_config);
             }
         } catch (ConfigurationException ce) {
-            ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher: setup: " + ce.getMessage());
+            getLogger().debug("AbstractDispatcher: setup: " + ce.getMessage());
             // ConfigurationException is wrapped in a SAXException because setup may only throw the
             // exceptions it declares.
             throw new SAXException(ce);
@@ -337,17 +337,17 @@ public abstract class AbstractDispatcher
             // The attribute must hold a DOM Node; the cast fails for any other type.
             node = (Node) m_request.getAttribute(nodeName);
         } else {
-            ((AbstractLoggable)this).getLogger().error("AbstractDispatcher: no request attribute name specified");
+            getLogger().error("AbstractDispatcher: no request attribute name specified");
         }
 
         // Missing nodes are only logged, so downstream handlers receive no events and no exception
         // is raised.
         if (node != null) {
-            ((AbstractLoggable)this).getLogger().debug("AbstractDispatcher: start streaming");
+            getLogger().debug("AbstractDispatcher: start streaming");
             DOMStreamer streamer = new DOMStreamer(this.contentHandler,this.lexicalHandler);
             streamer.stream(node);
          } else {
-            ((AbstractLoggable)this).getLogger().error("AbstractDispatcher: no Document in request");
+            getLogger().error("AbstractDispatcher: no Document in request");
          }
 
     }
