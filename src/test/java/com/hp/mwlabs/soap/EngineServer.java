@@ -9,6 +9,7 @@ import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -41,6 +42,11 @@ public final class EngineServer {
             server = new Server(new InetSocketAddress("127.0.0.1", 0));
             WebAppContext context = new WebAppContext("src/main/webapp", "/");
             context.setParentLoaderPriority(true);
+            // JNDI from WEB-INF/jetty-env.xml, as the start command's Jetty has it
+            Configuration.ClassList.setServerDefault(server).addAfter(
+                "org.eclipse.jetty.webapp.FragmentConfiguration",
+                "org.eclipse.jetty.plus.webapp.EnvConfiguration",
+                "org.eclipse.jetty.plus.webapp.PlusConfiguration");
             server.setHandler(context);
             server.start();
             port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
