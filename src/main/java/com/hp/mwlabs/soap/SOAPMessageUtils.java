@@ -56,7 +56,11 @@ public class SOAPMessageUtils {
 			/*Copy nested elements*/
 			iterator = source.getChildElements();
 			while(iterator.hasNext()){
-				sourceChildEle =(SOAPElement)iterator.next();
+				Object child = iterator.next();
+				// SAAJ returns the text children here too; the element's text was copied above.
+				if (!(child instanceof SOAPElement))
+					continue;
+				sourceChildEle =(SOAPElement)child;
 				// Each child is created under the same qualified name, then filled recursively.
 				// The recursion depth follows the source tree.
 				destChildEle = dest.addChildElement(sourceChildEle.getElementName());
