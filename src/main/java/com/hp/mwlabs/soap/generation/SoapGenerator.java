@@ -156,8 +156,9 @@ public class SoapGenerator extends LoaderGenerator {
                 temp = (javax.mail.Header)e.nextElement();
                 ap.addMimeHeader(temp.getName(), temp.getValue());
               }
-              // The content type passed here comes from the Content-Type header copied just above.
-              ap.setContent(ld.getInputStream(i), ap.getContentType());
+              // The content type passed here comes from the Content-Type header copied just above;
+              // raw content takes the part's bytes whatever the type (setContent wants a String for text/plain).
+              ap.setRawContent(ld.getInputStream(i), ap.getContentType());
             }
             i++;
           }

@@ -9,6 +9,7 @@ import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.rmi.PortableRemoteObject;
 
 import org.apache.avalon.framework.configuration.Configuration;
@@ -91,14 +92,23 @@ protected Object getTarget (String lookupName) throws Exception {
       }
       ctx = getInitialContext (aVendor, lookupName);
 
-      //Bean location
-      o = ctx.lookup(lookupName);
+      //Bean location; an unbound name's NamingException has no message, so the fault names it
+      try {
+        o = ctx.lookup(lookupName);
+      } catch (NamingException e) {
+        throw new Exception("EJB lookup of " + lookupName + " failed: " + e, e);
+      }
       
       //Create the home interface
       
        if (isDebug())
    	 System.out.println("HomeInterface "+theHomeName);
-                     Class targetClass = Class.forName(theHomeName);
+                     Class targetClass;
+                     try {
+                       targetClass = Class.forName(theHomeName);
+                     } catch (ClassNotFoundException e) {
+                       throw new Exception("EJB home class " + theHomeName + " not found", e);
+                     }
    	 if (isDebug())
    	   System.out.println ("targetClass = " + targetClass.toString());
                      // narrow is needed because the lookup may return a remote stub that a plain

@@ -45,7 +45,7 @@ public class SoapRPCBody implements SoapConstants {
     public SoapRPCBody(Node body, WebServiceConfig config, SoapNS soapNS) throws Exception {
         m_soapNS = soapNS;
         if (body == null)
-            throw new SoapFaultException("The SOAP envelope has no Body", true);
+            throw new Exception("The SOAP envelope has no Body"); // the body dispatcher makes it a Server.SoapBody fault
         HrefTable refs = new HrefTable();
         refs.extractRefs(body);
         // the call is the first element that is not a multi-referenced value
@@ -54,13 +54,13 @@ public class SoapRPCBody implements SoapConstants {
             if (!((Element) children.elementAt(i)).hasAttribute("id"))
                 m_methodNode = (Node) children.elementAt(i);
         if (m_methodNode == null)
-            throw new SoapFaultException("The SOAP Body holds no call", true);
+            throw new Exception("The SOAP Body holds no call");
         m_methodName = localName(m_methodNode);
 
         Vector params = XMLUtil.getChildren(m_methodNode);
         m_operationContext = config.getOperationContext(m_methodName, params.size());
         if (m_operationContext == null && config.isWSDLValidation())
-            throw new SoapFaultException("Operation " + m_methodName + " is not in the WSDL of " + config.getName(), true);
+            throw new Exception("Operation " + m_methodName + " is not in the WSDL of " + config.getName());
         String[] names = (m_operationContext != null) ? m_operationContext.getInputNames() : null;
         String[] types = (m_operationContext != null) ? m_operationContext.getInputTypes() : null;
 

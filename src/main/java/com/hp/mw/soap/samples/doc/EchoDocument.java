@@ -50,9 +50,9 @@ public class EchoDocument implements SOAPMessageHandler {
 	}
 
 	/**
-	 * Each child of the input body becomes a new body element with the same name in the output
-	 * body, and its content is then copied in. Any failure is rethrown with only the original
-	 * message text, so the cause's stack trace is lost.
+	 * Each element child of the input body (the text between them is skipped) becomes a new body
+	 * element with the same name in the output body, and its content is then copied in. Any
+	 * failure is rethrown with only the original message text, so the cause's stack trace is lost.
 	 */
 	public void processMessage(SOAPMessage in, SOAPMessage out)
 			throws Exception {
@@ -79,7 +79,10 @@ public class EchoDocument implements SOAPMessageHandler {
 			}
 			while (it.hasNext()) {
 				// add a body element with the given name to this body
-				SOAPBodyElement ele = (SOAPBodyElement) it.next();
+				Object child = it.next();
+				if (!(child instanceof SOAPBodyElement))
+					continue; // SAAJ returns the text between the body elements too
+				SOAPBodyElement ele = (SOAPBodyElement) child;
 				eleName = ele.getElementName();
 				bodyElementOut = bodyOut.addBodyElement(eleName);
 				eleName = bodyElementOut.getElementName();

@@ -1,9 +1,7 @@
 package org.apache.cocoon.processing.soap.config;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Array;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,7 +10,7 @@ import java.util.List;
 import javax.wsdl.Definition;
 
 import org.apache.avalon.framework.configuration.Configuration;
-import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
+import org.apache.cocoon.components.CocoonComponentManager;
 import org.apache.cocoon.processing.soap.SoapConstants;
 import org.apache.cocoon.processing.soap.config.service.Param;
 import org.apache.cocoon.processing.soap.config.service.ServiceDescriptor;
@@ -20,14 +18,14 @@ import org.apache.cocoon.processing.soap.conversion.ResultConverterFactory;
 import org.apache.cocoon.processing.soap.conversion.TypeConverterFactory;
 import org.apache.cocoon.processing.soap.formation.FormatterFactory;
 import org.apache.cocoon.processing.soap.types.SoapType;
+import org.apache.cocoon.util.ConfigurationReader;
 
 /**
  * The combined configuration of a service: its Castor service descriptor, its WSDL (read as an
  * Avalon Configuration) and the soap-type registry. It builds one WSDLOperationConfig per WSDL
  * operation, with the converters and formatters the registry names for the part types.
- * <p>The registry (soap-type.xml, TYPE_MAP_FILE_NAME) lies at the root of the web application; it
- * is searched for from the service descriptor's location upwards, then on the class path, and
- * read once for all services.</p>
+ * <p>The registry (TYPE_MAP_FILE_NAME, at the root of the web application) is read once for all
+ * services.</p>
  */
 public class WebServiceConfig implements SoapConstants {
 
@@ -48,7 +46,7 @@ public class WebServiceConfig implements SoapConstants {
     public WebServiceConfig(String configPath, Configuration wsdlConfiguration, ServiceDescriptor serviceDescriptor,
                             Definition definition) throws Exception {
         m_serviceDescriptor = serviceDescriptor;
-        loadRegistry(configPath);
+        loadRegistry();
 
         // prefix -> namespace, from WSDL4J or from the xmlns attributes a non-namespaced parse keeps
         HashMap nsMap = new HashMap();
@@ -153,41 +151,18 @@ public class WebServiceConfig implements SoapConstants {
      * SoapType classes, bean classes to their names
      */
     public static HashMap getTypesMap() throws Exception {
-        loadRegistry(null);
+        loadRegistry();
         return s_typesMap;
     }
 
-    private static synchronized void loadRegistry(String configPath) throws Exception {
+    private static synchronized void loadRegistry() throws Exception {
         if (s_typesMap != null)
             return;
-        String file = TYPE_MAP_FILE_NAME.substring(TYPE_MAP_FILE_NAME.lastIndexOf('/') + 1);
-        InputStream in = null;
-        URL dir = null;
-        try {
-            dir = new URL(configPath);
-        } catch (IOException e) {
-            // no location Java can read: only the class path is searched
-        }
-        while (in == null && dir != null) {
-            try {
-                in = new URL(dir, file).openStream();
-            } catch (IOException e) {
-                URL up = new URL(dir, "..");
-                dir = (up.getPath().length() < dir.getPath().length()) ? up : null;
-            }
-        }
-        if (in == null)
-            in = WebServiceConfig.class.getClassLoader().getResourceAsStream(file);
-        if (in == null)
-            throw new IOException("The type registry " + file + " was not found from " + configPath);
-        Configuration registry;
-        try {
-            registry = new DefaultConfigurationBuilder().build(in);
-        } finally {
-            in.close();
-        }
+        // read through the resolver of the Cocoon request being processed
+        Configuration registry = new ConfigurationReader().read(
+            CocoonComponentManager.getSitemapComponentManager(), TYPE_MAP_FILE_NAME);
         if (!TYPE_MAP_ROOT.equals(registry.getName()))
-            throw new IOException(file + " is not a " + TYPE_MAP_ROOT);
+            throw new IOException(TYPE_MAP_FILE_NAME + " is not a " + TYPE_MAP_ROOT);
 
         HashMap typesMap = new HashMap();
         Configuration[] mappings = registry.getChild(TYPE_MAPPINGS).getChildren(TYPE_ELEMENT_MAPPING);

@@ -71,10 +71,10 @@ public class DateTimeType extends SoapType
       long	fractional;
       int	numPlaces;
       String partialSecs;
-      // The fraction runs from after the '.' to the timezone sign, or to the end when there is
-      // none.
+      // The fraction runs from after the '.' to the timezone sign, or to the end (less a UTC 'Z')
+      // when there is none.
       if (timezonePos == -1)
-         partialSecs = string.substring(decimalPos+1);
+         partialSecs = string.substring(decimalPos+1).replace("Z", "");
       else
          partialSecs = string.substring(decimalPos+1, timezonePos);
 

@@ -1,0 +1,79 @@
+package com.hp.mw.soap.samples.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Iterator;
+
+import javax.xml.soap.AttachmentPart;
+import javax.xml.soap.SOAPMessage;
+
+import org.junit.Test;
+
+import com.hp.mwlabs.soap.EngineServer;
+
+/**
+ * Document exchange through the doc adapter, plain and as SOAP with attachments, and its faults.
+ */
+public class EchoDocumentTest {
+
+    private static final String ORDER = "<po:order xmlns:po=\"urn:po\"><po:item qty=\"2\">pen</po:item>"
+        + "<po:item qty=\"1\">ink</po:item></po:order>";
+    private static final String MULTIPART = "multipart/related; type=\"text/xml\"; boundary=MIMEBoundary";
+
+    /** Echoes the body, then adds an att element holding each request attachment's type and text. */
+    public static class AttachmentEcho extends EchoDocument {
+        public void processMessage(SOAPMessage in, SOAPMessage out) throws Exception {
+            super.processMessage(in, out);
+            for (Iterator it = in.getAttachments(); it.hasNext();) {
+                AttachmentPart ap = (AttachmentPart) it.next();
+                out.getSOAPBody().addBodyElement(out.getSOAPPart().getEnvelope().createName("att"))
+                    .addAttribute(out.getSOAPPart().getEnvelope().createName("type"), ap.getContentType())
+                    .addTextNode(new String(ap.getRawContentBytes(), "UTF-8"));
+            }
+        }
+    }
+
+    private static String envelope(String body) {
+        return "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Body>"
+            + body + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+    }
+
+    private static void assertFault(EngineServer.Answer a, String cause) {
+        assertEquals(a.body, 500, a.status);
+        assertTrue(a.body, a.body.contains("Fault>") && a.body.contains(cause));
+    }
+
+    @Test
+    public void echoesTheBodyTreeAlsoWhenPrettyPrinted() throws Exception {
+        EngineServer.Answer a = EngineServer.post("/services/doc/EchoDocument", "text/xml", envelope(ORDER));
+        assertEquals(a.body, 200, a.status);
+        assertTrue(a.body, a.body.contains("Body>" + ORDER + "</"));
+
+        String pretty = "\n " + ORDER.replace("<po:item", "\n  <po:item").replace("</po:order>", "\n </po:order>") + "\n";
+        a = EngineServer.post("/services/doc/EchoDocument", "text/xml", envelope(pretty));
+        assertEquals(a.body, 200, a.status);
+        assertTrue(a.body, a.body.replaceAll(">\\s+<", "><").contains("Body>" + ORDER + "</"));
+    }
+
+    @Test
+    public void multipartRelatedEnvelopeWithAnAttachment() throws Exception {
+        EngineServer.Answer a = EngineServer.post("/services/broken/DocAttachments", MULTIPART,
+            "--MIMEBoundary\r\nContent-Type: text/xml\r\n\r\n" + envelope(ORDER)
+            + "\r\n--MIMEBoundary\r\nContent-Type: text/plain\r\n\r\nhello attachment\r\n--MIMEBoundary--\r\n");
+        assertEquals(a.body, 200, a.status);
+        assertTrue(a.body, a.body.contains("Body>" + ORDER + "<att type=\"text/plain\">hello attachment</att>"));
+    }
+
+    @Test
+    public void brokenMultipartOrHandlerIsAFault() throws Exception {
+        assertFault(EngineServer.post("/services/doc/EchoDocument", MULTIPART, "no parts here"),
+            "Missing start boundary");
+        assertFault(EngineServer.post("/services/doc/EchoDocument", "multipart/related", "--x\r\n\r\n--x--"),
+            "Multipart body without boundary");
+        assertFault(EngineServer.post("/services/broken/DocNotHandler", "text/xml", envelope(ORDER)),
+            "'java.lang.String' is not an instance of SOAPMessageHandler");
+        assertFault(EngineServer.post("/services/broken/DocNoClass", "text/xml", envelope(ORDER)),
+            "Error loading class 'com.hp.mw.soap.samples.doc.Nothing'");
+    }
+}
