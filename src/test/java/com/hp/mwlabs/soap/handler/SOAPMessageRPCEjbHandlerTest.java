@@ -28,12 +28,12 @@ public class SOAPMessageRPCEjbHandlerTest {
         assertTrue(a.body, a.body.contains("<return xsi:type=\"xsd:int\">5</return>"));
 
         // an unbound name, a missing home class
-        a = add("broken/EJBUnbound");
+        a = add("test/EJBUnbound");
         assertEquals(500, a.status);
         assertTrue(a.body, a.body.contains("<faultstring>EJB lookup of java:comp/env/ejb/Nothing failed: "
                                            + "javax.naming.NameNotFoundException"));
 
-        a = add("broken/EJBNoHome");
+        a = add("test/EJBNoHome");
         assertEquals(500, a.status);
         assertTrue(a.body, a.body.contains("<faultstring>EJB home class com.hp.mw.soap.samples.ejb.NoSuchHome not found<"));
     }

@@ -58,7 +58,7 @@ public class EchoDocumentTest {
 
     @Test
     public void multipartRelatedEnvelopeWithAnAttachment() throws Exception {
-        EngineServer.Answer a = EngineServer.post("/services/broken/DocAttachments", MULTIPART,
+        EngineServer.Answer a = EngineServer.post("/services/test/DocAttachments", MULTIPART,
             "--MIMEBoundary\r\nContent-Type: text/xml\r\n\r\n" + envelope(ORDER)
             + "\r\n--MIMEBoundary\r\nContent-Type: text/plain\r\n\r\nhello attachment\r\n--MIMEBoundary--\r\n");
         assertEquals(a.body, 200, a.status);
@@ -71,9 +71,9 @@ public class EchoDocumentTest {
             "Missing start boundary");
         assertFault(EngineServer.post("/services/doc/EchoDocument", "multipart/related", "--x\r\n\r\n--x--"),
             "Multipart body without boundary");
-        assertFault(EngineServer.post("/services/broken/DocNotHandler", "text/xml", envelope(ORDER)),
+        assertFault(EngineServer.post("/services/test/DocNotHandler", "text/xml", envelope(ORDER)),
             "'java.lang.String' is not an instance of SOAPMessageHandler");
-        assertFault(EngineServer.post("/services/broken/DocNoClass", "text/xml", envelope(ORDER)),
+        assertFault(EngineServer.post("/services/test/DocNoClass", "text/xml", envelope(ORDER)),
             "Error loading class 'com.hp.mw.soap.samples.doc.Nothing'");
     }
 }
