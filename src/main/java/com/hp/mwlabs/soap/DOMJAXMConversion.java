@@ -288,11 +288,15 @@ public class DOMJAXMConversion {
 				Object o = children.next();
 				if( o instanceof SOAPElement) {
 					rtn.appendChild( JAXMSOAPElement2DOMNode( (SOAPElement) o, soapNS) );
-				} else if( !((javax.xml.soap.Text) o).isComment() ) {
-					// Text children come in document order among the elements and become DOM
-					// text nodes; comments are dropped.
-					rtn.appendChild( m_document.createTextNode( ((javax.xml.soap.Text) o).getValue() ) );
 				}
+				// SAAJ returns the text children here too; the element's text is appended below.
+			}
+			/*
+			 * Append the element's text value, if any.
+			 */
+			String text = source.getValue();
+			if( text != null ) {
+				rtn.appendChild( m_document.createTextNode( text ) );
 			}
 		}
 		return rtn;
