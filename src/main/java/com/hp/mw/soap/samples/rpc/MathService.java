@@ -16,7 +16,7 @@ public class MathService {
 
 	/**
 	 * Both strings must parse as decimal ints; on any failure, including null, the stack trace is
-	 * printed and 65535 is returned, so a real sum of 65535 cannot be told apart from an error.
+	 * printed and the exception is thrown on to the caller.
 	 */
 	public int add(String s1, String s2) {
 		try {
@@ -26,8 +26,8 @@ public class MathService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
+			throw e;
 		}
-		return 65535;
 	}
 
 	/**

@@ -33,7 +33,12 @@ public class NASDAQStockQuoteService {
 					"http://quotes.nasdaq.com/quote.dll?page=xml&mode=stock&symbol="
 							+ URLEncoder.encode(String.valueOf(symbol), "UTF-8"));
 			InputStream is = url.openStream();
-			Document d = xdb.parse(is);
+			Document d;
+			try {
+				d = xdb.parse(is);
+			} finally {
+				is.close();
+			}
 			Element e = d.getDocumentElement();
 			NodeList nl = e.getElementsByTagName("last-sale-price");
 			Node nd = nl.item(0);

@@ -30,7 +30,12 @@ public class StockQuoteService {
 					"http://www.xmltoday.com/examples/stockquote/getxmlquote.vep?s="
 							+ URLEncoder.encode(String.valueOf(symbol), "UTF-8"));
 			InputStream is = url.openStream();
-			Document d = xdb.parse(is);
+			Document d;
+			try {
+				d = xdb.parse(is);
+			} finally {
+				is.close();
+			}
 			Element e = d.getDocumentElement();
 			NodeList nl = e.getElementsByTagName("price");
 			e = (Element) nl.item(0);
