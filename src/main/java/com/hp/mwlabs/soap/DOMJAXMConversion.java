@@ -331,9 +331,13 @@ public class DOMJAXMConversion {
 	 * prints both.
 	 */
 	public static void testDOM2JAXM() throws Exception {
-		Document doc = 
-			m_dbf.newDocumentBuilder().parse(
-					new FileInputStream("C:\\MyProjects\\Services\\Development\\Code\\src\\com\\hp\\test\\Invoice.txt"));
+		FileInputStream in = new FileInputStream("C:\\MyProjects\\Services\\Development\\Code\\src\\com\\hp\\test\\Invoice.txt");
+		Document doc;
+		try {
+			doc = m_dbf.newDocumentBuilder().parse(in);
+		} finally {
+			in.close();
+		}
 		Element root = doc.getDocumentElement();
 		SOAPMessage sm = getDummySOAPMessage();
 		Element DOMBody = (Element) root.getElementsByTagNameNS(
@@ -354,24 +358,27 @@ public class DOMJAXMConversion {
 	public static void testJAXM2DOM() throws Exception {
 		SOAPMessage sm = MessageFactory.newInstance().createMessage();
 		SOAPPart sp = sm.getSOAPPart();
-		StreamSource ss = 
-			new StreamSource(
-				new FileInputStream("C:\\MyProjects\\Services\\Development\\Code\\src\\com\\hp\\test\\temp.txt"));
-		sp.setContent(ss);
-		System.out.println("\n JAXM message");
-		sm.writeTo(System.out);
-		Transformer trans = TransformerFactory.newInstance()
-				.newTransformer();
-		StreamResult so = new StreamResult(System.out);
-		trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-		trans.setOutputProperty(OutputKeys.INDENT, "yes");
-		/*
-		 * Xalan specific output keys
-		 */
-		trans.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
-		System.out.println("DOM message");
-		trans.transform(new DOMSource(JAXMSOAPElement2DOMNode(
-				sm.getSOAPPart().getEnvelope().getBody())),
-				so);
+		FileInputStream in = new FileInputStream("C:\\MyProjects\\Services\\Development\\Code\\src\\com\\hp\\test\\temp.txt");
+		try {
+			StreamSource ss = new StreamSource(in);
+			sp.setContent(ss);
+			System.out.println("\n JAXM message");
+			sm.writeTo(System.out);
+			Transformer trans = TransformerFactory.newInstance()
+					.newTransformer();
+			StreamResult so = new StreamResult(System.out);
+			trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			trans.setOutputProperty(OutputKeys.INDENT, "yes");
+			/*
+			 * Xalan specific output keys
+			 */
+			trans.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
+			System.out.println("DOM message");
+			trans.transform(new DOMSource(JAXMSOAPElement2DOMNode(
+					sm.getSOAPPart().getEnvelope().getBody())),
+					so);
+		} finally {
+			in.close();
+		}
 	}
 }

@@ -187,8 +187,13 @@ public class JAXMRPCInbox extends RPCInbox
        }
        catch(Exception e)
        {
+            getServletContext().log("Error sending fault", e);
             String faultString = createFaultString(ex.getMessage());
-            resp.getWriter().println(faultString);
+            try {
+                resp.getWriter().println(faultString);
+            } catch (IllegalStateException ise) {
+                resp.getOutputStream().println(faultString);
+            }
        }
     }
 

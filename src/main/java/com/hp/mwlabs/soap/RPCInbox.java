@@ -385,18 +385,23 @@ public class RPCInbox extends DefaultInbox {
 			}
 
 			InputStream imageStream = templateUrl.openStream();		
-			// Copies in 4096-byte chunks until end of stream.
-			byte buffer[] = new byte[4096];
-			int len = 0;
+			try {
+				// Copies in 4096-byte chunks until end of stream.
+				byte buffer[] = new byte[4096];
+				int len = 0;
 
-			resp.setContentType((String)m_MediaType.get(mediaType));
-			ServletOutputStream out = resp.getOutputStream();
+				resp.setContentType((String)m_MediaType.get(mediaType));
+				ServletOutputStream out = resp.getOutputStream();
 
-			while( (len = imageStream.read(buffer, 0, buffer.length)) != -1 ) {
-				out.write(buffer,0,len);
+				while( (len = imageStream.read(buffer, 0, buffer.length)) != -1 ) {
+					out.write(buffer,0,len);
+				}
+			} finally {
+				imageStream.close();
 			}
 		} catch (Throwable e) {
 			getServletContext().log("RPCInbox:getResource error " + e.getMessage());
+			throw new ServletException((String)m_FaultCodeToReasonMap.get("100"), e);
 		} 
 	}
 	
@@ -479,7 +484,12 @@ public class RPCInbox extends DefaultInbox {
 					if (definition == null){
 						URL templateUrl = getConfigFile(wsdl);
 										
-						definition = m_wsdlReader.readWSDL(null, new InputSource(templateUrl.openStream()));
+						InputStream in = templateUrl.openStream();
+						try {
+							definition = m_wsdlReader.readWSDL(null, new InputSource(in));
+						} finally {
+							in.close();
+						}
 						m_WSDLConfigCache.put((String)wsdl, definition);
 					}
 				}
@@ -755,13 +765,17 @@ public class RPCInbox extends DefaultInbox {
 			int count = 0;
 			int nread = -1;
 
-			do {
-				nread = in.read(buffer, count, size - count);
+			try {
+				do {
+					nread = in.read(buffer, count, size - count);
 
-				if (nread > 0) {
-					count += nread;
-				}
-			} while (nread > 0);
+					if (nread > 0) {
+						count += nread;
+					}
+				} while (nread > 0);
+			} finally {
+				in.close();
+			}
 
 			// The whole buffer is decoded, unused zero bytes included. Cutting at the last '>'
 			// drops that tail, and a file with no '>' keeps it.

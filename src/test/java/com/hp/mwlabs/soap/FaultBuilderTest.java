@@ -3,11 +3,13 @@ package com.hp.mwlabs.soap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.xml.soap.DetailEntry;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPFault;
+import javax.xml.soap.SOAPHeader;
 import javax.xml.soap.SOAPMessage;
 
 import org.apache.cocoon.processing.soap.SoapFaultException;
@@ -19,9 +21,22 @@ import org.junit.Test;
 public class FaultBuilderTest {
 
     private static SOAPFault build(Throwable e) throws Exception {
+        return build(e, "1.2").getSOAPBody().getFault();
+    }
+
+    private static SOAPMessage build(Throwable e, String soapVersion) throws Exception {
         SOAPMessage m = MessageFactory.newInstance().createMessage();
-        new FaultBuilder("1.2").build(e, m);
-        return m.getSOAPBody().getFault();
+        new FaultBuilder(soapVersion).build(e, m);
+        return m;
+    }
+
+    @Test
+    public void misunderstoodHeaderIsWrittenUnderSoap12Only() throws Exception {
+        SoapFaultException e = new SoapFaultException("MustUnderstand");
+        e.addMisunderstoodHeader("Auth", "x", "urn:x");
+        assertTrue(build(e, "1.2").getSOAPHeader().getChildElements().hasNext());
+        SOAPHeader header = build(e, "1.1").getSOAPHeader();
+        assertTrue(header == null || !header.getChildElements().hasNext());
     }
 
     @Test

@@ -86,10 +86,11 @@ public class SOAPMessageDocExchangeAdapter
     if (docHandlerClassName != null) {
       try {
         docHandler = getDocumentHandler(docHandlerClassName);
-        // The context is set on a shared handler before each call, so concurrent requests can see
-        // each other's context.
-        docHandler.setWebServiceContext(webServiceContext);
-        docHandler.processMessage(in, out);
+        // The handler is shared, so its context is set and used under its lock.
+        synchronized (docHandler) {
+          docHandler.setWebServiceContext(webServiceContext);
+          docHandler.processMessage(in, out);
+        }
       } catch (Exception e) {
         throw new SoapFaultException(e, webServiceContext.getSOAPActor());
       }

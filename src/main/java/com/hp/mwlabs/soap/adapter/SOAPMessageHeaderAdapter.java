@@ -52,8 +52,12 @@ public class SOAPMessageHeaderAdapter
         configURL = child.getAttribute("value");
 
         resource = urlFactory.getURL(configURL);
-        // The reader is not closed here.
-        m_adapterConfig = HeaderAdapter.unmarshal(new InputStreamReader(resource.openStream()));
+        InputStreamReader reader = new InputStreamReader(resource.openStream());
+        try {
+          m_adapterConfig = HeaderAdapter.unmarshal(reader);
+        } finally {
+          reader.close();
+        }
       } catch (Exception e) {
         // The stack trace is printed only at debug level; the fault message carries just the
         // exception text.

@@ -97,6 +97,8 @@ protected Object getTarget (String lookupName) throws Exception {
         o = ctx.lookup(lookupName);
       } catch (NamingException e) {
         throw new Exception("EJB lookup of " + lookupName + " failed: " + e, e);
+      } finally {
+        ctx.close();
       }
       
       //Create the home interface

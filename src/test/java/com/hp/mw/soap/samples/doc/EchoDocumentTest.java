@@ -3,11 +3,17 @@ package com.hp.mw.soap.samples.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.xml.soap.AttachmentPart;
 import javax.xml.soap.SOAPMessage;
 
+import org.apache.cocoon.processing.soap.config.WebServiceContext;
 import org.junit.Test;
 
 import com.hp.mwlabs.soap.EngineServer;
@@ -21,9 +27,16 @@ public class EchoDocumentTest {
         + "<po:item qty=\"1\">ink</po:item></po:order>";
     private static final String MULTIPART = "multipart/related; type=\"text/xml\"; boundary=MIMEBoundary";
 
-    /** Echoes the body, then adds an att element holding each request attachment's type and text. */
+    /**
+     * Echoes the body, then adds an att element holding each request attachment's type and text;
+     * fails when its context changed during a pause.
+     */
     public static class AttachmentEcho extends EchoDocument {
         public void processMessage(SOAPMessage in, SOAPMessage out) throws Exception {
+            WebServiceContext context = getWebServiceContext();
+            Thread.sleep(500);
+            if (getWebServiceContext() != context)
+                throw new Exception("context changed while processing");
             super.processMessage(in, out);
             for (Iterator it = in.getAttachments(); it.hasNext();) {
                 AttachmentPart ap = (AttachmentPart) it.next();
@@ -63,6 +76,19 @@ public class EchoDocumentTest {
             + "\r\n--MIMEBoundary\r\nContent-Type: text/plain\r\n\r\nhello attachment\r\n--MIMEBoundary--\r\n");
         assertEquals(a.body, 200, a.status);
         assertTrue(a.body, a.body.contains("Body>" + ORDER + "<att type=\"text/plain\">hello attachment</att>"));
+    }
+
+    @Test
+    public void concurrentRequestsKeepTheirOwnContext() throws Exception {
+        Callable<EngineServer.Answer> call =
+            () -> EngineServer.post("/services/test/DocAttachments", "text/xml", envelope(ORDER));
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<EngineServer.Answer> answer : pool.invokeAll(Arrays.asList(call, call)))
+                assertEquals(answer.get().body, 200, answer.get().status);
+        } finally {
+            pool.shutdown();
+        }
     }
 
     @Test
