@@ -89,7 +89,7 @@ public class HexBinaryType extends SoapType
          {
             // Failures, including NumberFormatException for non-hex text, are wrapped in
             // TypeException.
-            m_data = hexDecode(getTextSiblings(m_inNode));
+            m_data = hexDecode(getTextSiblings(m_inNode).trim());
          }
          catch (Throwable t)
          { throw new TypeException(t); }
@@ -168,13 +168,13 @@ public class HexBinaryType extends SoapType
       // decodes to two bytes.
       byte []		bArray = new byte [cArray.length / 2];
 
-      // Bytes are read from the end of the string: bArray[0] comes from the last two digits, so
-      // "0A0B" decodes to {0x0B, 0x0A}.
-      int			boffset = cArray.length - 1;
+      // Bytes are read from the start of the string: bArray[0] comes from the first two digits,
+      // so "0A0B" decodes to {0x0A, 0x0B}.
+      int			boffset = 0;
       for (int i = 0; i < bArray.length; i++)
       {
-         int			b = hexCharToInt(cArray[boffset-2*i]) +
-                  16 * hexCharToInt(cArray[boffset-2*i-1]);
+         int			b = hexCharToInt(cArray[boffset+2*i+1]) +
+                  16 * hexCharToInt(cArray[boffset+2*i]);
          // b is 0 to 255; the cast keeps the bits, so 255 is stored as -1.
          bArray[i] = (byte)(b & 0xFF);
       }
@@ -195,10 +195,10 @@ public class HexBinaryType extends SoapType
    {
       StringBuffer		buf = new StringBuffer(bytes.length*2);
 
-      // Walks the array backwards, mirroring hexDecode, so {0x0B, 0x0A} encodes to "0A0B" and the
+      // Walks the array forwards, mirroring hexDecode, so {0x0A, 0x0B} encodes to "0A0B" and the
       // two round-trip. Every byte gives exactly two uppercase digits, and an empty array gives
       // "".
-      for (int i = bytes.length - 1; i >= 0; i--)
+      for (int i = 0; i < bytes.length; i++)
       {
          int		b = bytes[i];
          int		b1 = b & 0xFF, b2;

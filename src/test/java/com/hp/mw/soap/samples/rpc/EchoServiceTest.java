@@ -62,6 +62,16 @@ public class EchoServiceTest {
         assertEquals("<m:echoVoidResponse/>", echo("echoVoid", ""));
     }
 
+    @Test
+    public void hexBinaryInStandardByteOrderAndAroundWhitespace() throws Exception {
+        // 68656C6C6F is "hello" (aGVsbG8= in base64), read as hexBinary and written as hexBinary
+        assertEquals("<m:echoBase64Response><return xsi:type=\"xsd:base64Binary\">aGVsbG8=</return></m:echoBase64Response>",
+            echo("echoBase64", "<inputBase64 xsi:type=\"xsd:hexBinary\">68656C6C6F</inputBase64>"));
+        assertEquals("<m:echoHexBinaryResponse><return xsi:type=\"xsd:hexBinary\">68656C6C6F</return></m:echoHexBinaryResponse>",
+            echo("echoHexBinary", "<inputHexBinary xsi:type=\"xsd:base64Binary\">aGVsbG8=</inputHexBinary>"));
+        assertEcho("echoHexBinary", "inputHexBinary", "hexBinary", "\n  68656C6C6F\n", "68656C6C6F");
+    }
+
     /** the array written back: return element, arrayType, typed items */
     private static String returned(String arrayType, String type, String... values) {
         return "<return SOAP-ENC:arrayType=\"" + arrayType + "\" xsi:type=\"SOAP-ENC:Array\">" + items(type, values) + "</return>";
