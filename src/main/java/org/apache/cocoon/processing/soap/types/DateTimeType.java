@@ -215,7 +215,7 @@ public class DateTimeType extends SoapType
          try {
             m_data = formatter.parse(dateString);
          } catch (ParseException pe) {
-            // an unparseable date leaves the data unset
+            throw new TypeException(pe);
          }
          // Both adjustments only add milliseconds, so their order does not change the result.
          if (timezonePos >= 0) adjustForTimeZone((Date)m_data, inputString, timezonePos);

@@ -72,6 +72,17 @@ public class EchoServiceTest {
         assertEcho("echoHexBinary", "inputHexBinary", "hexBinary", "\n  68656C6C6F\n", "68656C6C6F");
     }
 
+    @Test
+    public void unparseableDateTimeIsAFault() throws Exception {
+        String[] dates = { "2001-06-xxT10:15:00", "2001-06-xxT10:15:00+02:00", "2001-06-xxT10:15:00.5Z" };
+        for (int i = 0; i < dates.length; i++) {
+            EngineServer.Answer a = MathServiceTest.post("EchoService", "<m:echoDate xmlns:m=\"http://soapinterop.org/\">"
+                + "<inputDate xsi:type=\"xsd:dateTime\">" + dates[i] + "</inputDate></m:echoDate>");
+            assertEquals(a.body, 500, a.status);
+            assertTrue(a.body, a.body.contains("<faultstring>Unparseable date: \"2001-06-xxT10:15:00\"</faultstring>"));
+        }
+    }
+
     /** the array written back: return element, arrayType, typed items */
     private static String returned(String arrayType, String type, String... values) {
         return "<return SOAP-ENC:arrayType=\"" + arrayType + "\" xsi:type=\"SOAP-ENC:Array\">" + items(type, values) + "</return>";
