@@ -168,14 +168,14 @@ public class BaseTypeConverter implements TypeConverter {
 			cparams = new Object[] {m_typesMap, newClass, newObject, convertTagName()};
 		}
 		
-		// Any reflection failure is swallowed here, leaving result null, so the next line throws
-		// NullPointerException rather than ConversionException.
+		// Any reflection failure, including an exception thrown by the constructor, is reported as
+		// a ConversionException carrying its cause.
 		try {
 		   Constructor constructor = m_destSoapType.getConstructor(cparamType);
 		   result = (SoapType)constructor.newInstance(cparams);
 		   result.setWSDLOperationContext(getWSDLOperationContext());
 		   result.setSoapNS(m_soapNS);
-		} catch (Exception e) { }
+		} catch (Exception e) { throw new ConversionException(e); }
 		
 		result.setXSI(m_xsiURI, m_xsiPrefix);
 		result.setXSD(m_xsdURI, m_xsdPrefix);		

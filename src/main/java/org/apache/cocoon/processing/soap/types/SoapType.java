@@ -123,7 +123,7 @@ public abstract class SoapType implements SoapConstants {
         Object res = null;
 
         // make sure text formatting applied
-        if (m_formatter != null)
+        if (m_formatter != null && m_inNode != null)
             formateNode(m_inNode);
 
         // use converter if available

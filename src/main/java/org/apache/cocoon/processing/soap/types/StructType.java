@@ -101,10 +101,8 @@ public class StructType extends SoapType {
 
 							attrs.removeNamedItem(key1);
 
-							// This assumes the value has a colon. For a value such as "string",
-							// lastIndexOf gives -1 and substring throws
-							// StringIndexOutOfBoundsException.
-							String prefix = value.substring(0, value.lastIndexOf(":"));
+							// A value with no colon, such as "string", has the empty prefix.
+							String prefix = value.substring(0, Math.max(value.lastIndexOf(":"), 0));
 
 							// foreign xsd prefix
 

@@ -2,8 +2,19 @@ package com.hp.mw.soap.samples.rpc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.util.HashMap;
+
+import org.apache.cocoon.processing.soap.XMLUtil;
+import org.apache.cocoon.processing.soap.conversion.BaseTypeConverter;
+import org.apache.cocoon.processing.soap.conversion.ConversionException;
+import org.apache.cocoon.processing.soap.formation.Formatter;
+import org.apache.cocoon.processing.soap.types.SoapType;
+import org.apache.cocoon.processing.soap.types.StringType;
+import org.apache.cocoon.processing.soap.types.StructType;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import com.hp.mwlabs.soap.EngineServer;
 
@@ -80,6 +91,34 @@ public class EchoServiceTest {
                 + "<inputDate xsi:type=\"xsd:dateTime\">" + dates[i] + "</inputDate></m:echoDate>");
             assertEquals(a.body, 500, a.status);
             assertTrue(a.body, a.body.contains("<faultstring>Unparseable date: \"2001-06-xxT10:15:00\"</faultstring>"));
+        }
+    }
+
+    @Test
+    public void typesAndConvertersOffTheWire() throws Exception {
+        // a value built from Java data, with a formatter set
+        StringType text = new StringType(new HashMap(), String.class, "hello", "s");
+        text.setFormatter(new Formatter() {
+            public void initialize(String xsiType, HashMap props) { }
+            public String format(String t) { return t; }
+        });
+        assertEquals("hello", text.deserialize());
+
+        // a struct whose accessor has a type with no prefix
+        Element s = XMLUtil.createElementNS(null, "s"), a = XMLUtil.createElementNS(null, "a");
+        a.setAttribute("type", "string");
+        s.appendChild(a);
+        Element out = new StructType(new HashMap(), s, null).serializeAsElement(false);
+        assertEquals("string", ((Element) out.getFirstChild().getFirstChild()).getAttribute("xsi:type"));
+
+        // a converter whose destination type has no public constructor
+        BaseTypeConverter c = new BaseTypeConverter() {{ m_destSoapType = SoapType.class; }};
+        c.setSource(new HashMap(), String.class, "x", "s");
+        try {
+            c.convertToSoapType();
+            fail("converted");
+        } catch (ConversionException e) {
+            assertTrue(e.toString(), e.toString().startsWith("java.lang.NoSuchMethodException"));
         }
     }
 
