@@ -1,9 +1,13 @@
 package com.hp.mwlabs.soap.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mwlabs.soap.EngineServer;
+
+import org.apache.avalon.framework.configuration.DefaultConfiguration;
+import org.apache.cocoon.processing.soap.config.ServiceConfiguration;
 
 import org.junit.Test;
 
@@ -36,5 +40,14 @@ public class SOAPMessageRPCEjbHandlerTest {
         a = add("test/EJBNoHome");
         assertEquals(500, a.status);
         assertTrue(a.body, a.body.contains("<faultstring>EJB home class com.hp.mw.soap.samples.ejb.NoSuchHome not found<"));
+    }
+
+    @Test
+    public void ejbParamsOfAWebserviceWithoutParamsAreNull() throws Exception {
+        DefaultConfiguration service = new DefaultConfiguration("service");
+        service.addChild(new DefaultConfiguration("webservice"));
+        ServiceConfiguration config = new ServiceConfiguration(service);
+        assertNull(config.getEJBType());
+        assertNull(config.getHome());
     }
 }

@@ -180,7 +180,7 @@ public class ServiceConfiguration extends ConfigurationWrapper {
     /** 
      * This method is used to retrieve a set of Properties
      * that contains the current service parameters/values.If none is supplied
-     * an error is reported.
+     * the set is empty.
      * <p/>look at the code below <p/>
      * <code>
      * <webservice adapter="soap"> 
@@ -204,8 +204,8 @@ public class ServiceConfiguration extends ConfigurationWrapper {
             for(int i=0; i< serverParams.length; i++) {
                 String aParamName = serverParams[i].getAttribute(NAME);
                 String value = serverParams[i].getAttribute(VALUE);
-                // With zero param elements no Properties object is created and null is returned,
-                // so the getters above then fail on get.
+                // With zero param elements no Properties object is created here and an empty one is
+                // returned below, so the getters above return null.
                 if(aProp==null) {
                     aProp = new Properties();
                 }
@@ -216,7 +216,7 @@ public class ServiceConfiguration extends ConfigurationWrapper {
         } else {
             throw new ConfigurationException("service-param not specified");
         }
-        return aProp;
+        return (aProp!=null)?aProp:new Properties();
     }
     
 }
