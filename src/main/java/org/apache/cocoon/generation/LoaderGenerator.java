@@ -178,7 +178,7 @@ public abstract class LoaderGenerator extends ComposerGenerator
 
     m_request = (HttpRequest) objectModel.get("request");
     m_contentType  = m_request.getContentType();
-    m_mediaType    = getMediaType(m_contentType);
+    m_mediaType    = getMediaType((m_contentType != null) ? m_contentType : "");
     m_contentLength = m_request.getContentLength();
     // Runs last, because it reads the request, media type and length set just above.
     configLoader();

@@ -26,7 +26,7 @@ public class HrefTable {
 
   /**
    * Stays null until extractRefs finds at least one element carrying an "id"; translate treats
-   * null as "no references".
+   * null as "no ids", so any href is then a missing reference.
    */
   protected HashMap mRefs = null;
 
@@ -59,14 +59,14 @@ public class HrefTable {
    * @exception Exception If a referenced &quot;ID&quot; is missing.
    */
   public Element translate(Element element) throws Exception {
-    //Return early if no "ID's" exist.
-    if(mRefs==null)return element;
+    //Return early if no "ID's" exist and nothing is referenced.
+    if(mRefs==null && !element.hasAttribute("href"))return element;
     Element result = null;
     if(element.hasAttribute("href")) {
         String key = element.getAttribute("href");
         // The first character of the href is dropped, so "#a1" looks up id "a1"; an empty href
         // throws StringIndexOutOfBoundsException.
-        Element ref = (Element) this.mRefs.get(key.substring(1));
+        Element ref = (mRefs==null) ? null : (Element) this.mRefs.get(key.substring(1));
         if (ref == null) {
           // The fault is raised as a body fault.
           throw new SoapFaultException("missing ref: "+key,true);

@@ -39,7 +39,8 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
         for(int i=0;i<nodeMap.getLength();i++){  
           Node attr = nodeMap.item(i);
           String name = attr.getNodeName();
-          if(name.startsWith("xmlns")){
+          // A prefix already bound by a nearer element keeps that binding.
+          if(name.startsWith("xmlns")&&!m_uriMap.containsKey(name.substring(name.indexOf(":")+1))){
             String uri = attr.getNodeValue();
             // For a bare "xmlns", indexOf returns -1, so the prefix becomes "xmlns"; "xmlns:ns1"
             // gives "ns1".
@@ -53,8 +54,6 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
               m_xsiPrefix = prefix;
               m_xsiURI=uri;
             }
-            // Both maps are overwritten on each call, so an ancestor's declaration replaces a
-            // nearer one with the same key.
             m_uriMap.put(prefix,uri);
             m_prefixMap.put(uri,prefix);
           }
