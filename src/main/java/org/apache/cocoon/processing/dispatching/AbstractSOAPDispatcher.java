@@ -1,6 +1,7 @@
 package org.apache.cocoon.processing.dispatching;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,10 +45,10 @@ public abstract class AbstractSOAPDispatcher
     /**
      * All four caches are static and shared across instances, keyed by descriptor path.
      */
-    private static HashMap m_webServiceConfigCache = new HashMap();
-    private static HashMap m_serviceConfigCache = new HashMap();
-    private static HashMap m_serviceDescriptorCache = new HashMap();
-    private static HashMap m_WSDLConfigCache = new HashMap();
+    private static Map m_webServiceConfigCache = Collections.synchronizedMap(new HashMap());
+    private static Map m_serviceConfigCache = Collections.synchronizedMap(new HashMap());
+    private static Map m_serviceDescriptorCache = Collections.synchronizedMap(new HashMap());
+    private static Map m_WSDLConfigCache = Collections.synchronizedMap(new HashMap());
     private WebServiceContext m_webServiceContext = null;
 
 
@@ -140,7 +141,11 @@ public abstract class AbstractSOAPDispatcher
 					// stays null when it is passed to WebServiceConfig.
 					configPath  = resource.getSystemId();
 					java.io.InputStreamReader reader = new java.io.InputStreamReader(resource.getInputStream());
-                    serviceDescriptor = ServiceDescriptor.unmarshal(reader);
+                    try {
+                        serviceDescriptor = ServiceDescriptor.unmarshal(reader);
+                    } finally {
+                        reader.close();
+                    }
                     m_serviceDescriptorCache.put(s_config, serviceDescriptor);
                 } catch (Exception e) {
                     this.getLogger().error("The service config <" + s_config + "> is not available: " + e);
