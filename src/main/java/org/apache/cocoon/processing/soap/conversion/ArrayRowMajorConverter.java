@@ -40,15 +40,15 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 	    m_arrayAttr = XMLUtil.getNamedAttribute(m_srcElement, "arrayType");
 	    String arrayType = (m_arrayAttr!=null)?m_arrayAttr.getValue():m_srcElement.getAttribute("arrayType");
 		int numOfDim= 0;
-		// Counts every '[' after the first one, so "int[2][3]" gives 2 dimensions; a value with no
-		// '[' gives 0 because indexOf returns -1 and the loop starts there.
-		for(int i=arrayType.indexOf("["); i < arrayType.length(); i++) {
+		// Counts every '[' from the first one on, so "int[2][3]" gives 2 dimensions; a value with no
+		// '[' gives 0 because the loop then starts at the beginning and finds none.
+		for(int i=Math.max(arrayType.indexOf("["), 0); i < arrayType.length(); i++) {
 			if (arrayType.charAt(i) == '[') numOfDim++;
 		}
 
-		// A single dimension needs no flattening, so the element goes back untouched apart from
-		// the type attribute removal above.
-		if (numOfDim == 1) return m_srcElement;
+		// A single dimension (or none) needs no flattening, so the element goes back untouched
+		// apart from the type attribute removal above.
+		if (numOfDim <= 1) return m_srcElement;
 		if (numOfDim > 0) {
 			m_items = new LinkedList();
 			m_dimension = new int[numOfDim];
@@ -97,8 +97,8 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 
 		// get the original number of dimension, and produce a
 		// new array arrayType
-		String lens = arrayType.substring(arrayType.indexOf("[")+1, arrayType.indexOf("]"));
-		// A leading comma (index 0) is also treated as one dimension here.
+		String lens = arrayType.substring(arrayType.indexOf("[")+1, Math.max(arrayType.indexOf("]"), 0));
+		// A leading comma (index 0), or no arrayType at all, is also treated as one dimension here.
 		if (lens.indexOf(",") <= 0) { // only one dimension (no ",")
 			return m_srcNode;
 		}
@@ -124,7 +124,7 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 		}
 		// The product of the lengths is checked after each step, so it stops as soon as it passes
 		// the item count; for example 2 x 3 needs at least 6 items. Having more items than that is
-		// accepted.
+		// rejected after the loop, since the surplus would be lost.
 		long count = 1;
 		for (int i = 0; i < m_dimension.length; i++) {
 			if (m_dimension[i] < 0) {
@@ -134,6 +134,9 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 			if (count > m_items.size()) {
 				throw new ConversionException("Array dimensions exceed the number of array items");
 			}
+		}
+		if (count != m_items.size()) {
+			throw new ConversionException("Array has more items than its dimensions hold");
 		}
 		// Items are detached only after validation, so a failed check leaves the source node
 		// intact.
