@@ -189,9 +189,12 @@ public class JAXMRPCInbox extends RPCInbox
        {
             getServletContext().log("Error sending fault", e);
             String faultString = createFaultString(ex.getMessage());
-            try {
+            try
+            {
                 resp.getWriter().println(faultString);
-            } catch (IllegalStateException ise) {
+            }
+            catch (IllegalStateException ise)
+            {
                 resp.getOutputStream().println(faultString);
             }
        }
