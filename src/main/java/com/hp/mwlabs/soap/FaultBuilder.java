@@ -144,17 +144,17 @@ public class FaultBuilder
                                               "f",
                                               "http://www.w3.org/2001/09/soap-faults");
 
-                            SOAPHeaderElement hederElem = header.addHeaderElement(headerName);
+                            SOAPHeaderElement headerElem = header.addHeaderElement(headerName);
 
-                            hederElem.addNamespaceDeclaration("f",
+                            headerElem.addNamespaceDeclaration("f",
                                                               "http://www.w3.org/2001/09/soap-faults");
 
                             Name attrName = se.createName("qname");
                             // The header's own prefix is declared so the qualified name in the
                             // attribute can be resolved.
-                            hederElem.addNamespaceDeclaration(qName.getPrefix(),
+                            headerElem.addNamespaceDeclaration(qName.getPrefix(),
                                                               qName.getURI());
-                            hederElem.addAttribute(attrName,
+                            headerElem.addAttribute(attrName,
                                                    qName.getQualifiedName());
                         }
                     }
@@ -185,9 +185,8 @@ public class FaultBuilder
     }
 
     public
-    String setSoapVersion()
+    String getSoapVersion()
     {
-        // Despite its name this only reads the version, e.g. "1.2" from the float 1.2.
         return m_soapVersion.toString();
     }
 

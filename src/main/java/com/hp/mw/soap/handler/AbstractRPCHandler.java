@@ -54,7 +54,7 @@ public abstract class AbstractRPCHandler extends AbstractSOAPMessageHandler
     {
         try {
 
-            Node docFragment = null;
+            Node bodyNode = null;
             String nodeName = "";
 
             SoapNS soapNS = new SoapNS();
@@ -62,26 +62,26 @@ public abstract class AbstractRPCHandler extends AbstractSOAPMessageHandler
             Node envNode = DOMJAXMConversion.JAXMSOAPElement2DOMNode(input.getSOAPPart().getEnvelope(), soapNS);
             //Extract body. TODO: handle headers
 
-            docFragment = envNode.getFirstChild(); //should be Body node here
+            bodyNode = envNode.getFirstChild(); //should be Body node here
             // Falls back to the qualified node name with its prefix stripped when the DOM was
             // built without namespace support, e.g. "SOAP-ENV:Body" becomes "Body".
-            nodeName = docFragment.getLocalName();
+            nodeName = bodyNode.getLocalName();
 
             if ( nodeName == null) {
-                nodeName = docFragment.getNodeName();
+                nodeName = bodyNode.getNodeName();
                 if (nodeName != null && nodeName.indexOf(":") != -1) {
                     nodeName = nodeName.substring(nodeName.indexOf(":")+1, nodeName.length());
                 }
             }
 
             //try to find body
-            while (docFragment != null && !("Body".equals(nodeName))) {
-                docFragment = docFragment.getNextSibling();
+            while (bodyNode != null && !("Body".equals(nodeName))) {
+                bodyNode = bodyNode.getNextSibling();
                 // The empty string ends the loop once the siblings are exhausted, since the loop
                 // condition already checks for null.
-                nodeName = ( docFragment != null? docFragment.getLocalName(): "");
+                nodeName = ( bodyNode != null? bodyNode.getLocalName(): "");
                 if ( nodeName == null) {
-                    nodeName = docFragment.getNodeName();
+                    nodeName = bodyNode.getNodeName();
                     if (nodeName != null && nodeName.indexOf(":") != -1) {
                         nodeName = nodeName.substring(nodeName.indexOf(":")+1, nodeName.length());
                     }
@@ -93,7 +93,7 @@ public abstract class AbstractRPCHandler extends AbstractSOAPMessageHandler
             soapNS.setDefault();
 
             //Prepare for SOAP processing
-            SoapRPCBody requestBody = new SoapRPCBody(docFragment, getWebServiceConfig(), soapNS);
+            SoapRPCBody requestBody = new SoapRPCBody(bodyNode, getWebServiceConfig(), soapNS);
 
             //Do work
             SoapRPCBody responseBody = doWork(requestBody);

@@ -34,8 +34,8 @@ public class SOAPMessageDocExchangeAdapter
    */
   protected SOAPMessageHandler getDocumentHandler(String className) throws Exception {
     SOAPMessageHandler handler = null;
-    Class    mObjClass = null;
-    Object   mObj = null;
+    Class    instanceClass = null;
+    Object   instance = null;
 
     if (className != null) {
       synchronized(m_handlers) {
@@ -45,18 +45,18 @@ public class SOAPMessageDocExchangeAdapter
       // instance; the later put replaces the earlier one.
       if (handler == null) {
         try {
-          mObjClass = Class.forName(className);
-          if (mObjClass != null)
-            mObj = mObjClass.newInstance();
+          instanceClass = Class.forName(className);
+          if (instanceClass != null)
+            instance = instanceClass.newInstance();
         } catch (Exception ce) {
           ce.printStackTrace(System.err);
           throw new Exception("SOAPMessageDocExchangeAdapter:  Error loading class '" +
                                 className + "': " + ce.getMessage());
         }
-        // A null mObj also fails this test, so any load that yields no object ends in the same
+        // A null instance also fails this test, so any load that yields no object ends in the same
         // exception.
-        if (mObj instanceof SOAPMessageHandler) {
-          handler = (SOAPMessageHandler)mObj;
+        if (instance instanceof SOAPMessageHandler) {
+          handler = (SOAPMessageHandler)instance;
           synchronized(m_handlers) {
             m_handlers.put(className, handler);
           }

@@ -36,10 +36,10 @@ public class SOAPHeaderEchoProcessor
         SOAPHeader oHeader = null;
         SOAPHeaderElement oSOAPHeaderElement = null;
         Name hdrElement = null;
-        Iterator hdrElementis = null;
+        Iterator hdrElementIt = null;
 
         try {
-            hdrElementis = hdrElements.iterator();
+            hdrElementIt = hdrElements.iterator();
             // The response envelope may have no header yet, so one is created before the first
             // element is added; the caller's header list may be empty, in which case an empty
             // header is still added.
@@ -47,8 +47,8 @@ public class SOAPHeaderEchoProcessor
             if(oHeader == null) {
                 oHeader = out.getSOAPPart().getEnvelope().addHeader();
             }
-            while (hdrElementis.hasNext()) {
-                SOAPHeaderElement ele = (SOAPHeaderElement) hdrElementis.next();
+            while (hdrElementIt.hasNext()) {
+                SOAPHeaderElement ele = (SOAPHeaderElement) hdrElementIt.next();
                 hdrElement = ele.getElementName();
                 // The new element takes the request element's name, then copySOAPElement fills in
                 // its content; the third argument is passed as true.

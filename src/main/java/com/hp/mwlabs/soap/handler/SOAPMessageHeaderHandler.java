@@ -54,7 +54,7 @@ public class
          */
       protected HeaderElementProcessor getHeaderElementProcessor()
           throws Exception {
-        Object mObj = null;
+        Object instance = null;
         String className = null;
 
         // The processor is loaded once per HeaderGroupExt and reused; a class that fails to load
@@ -62,9 +62,9 @@ public class
         if (m_processor == null) {
            className = m_group.getClassName();
              	try {
-             		Class mObjClass = Class.forName(className);
-	             	if (mObjClass != null)
-             		mObj = mObjClass.newInstance();
+             		Class instanceClass = Class.forName(className);
+	             	if (instanceClass != null)
+             		instance = instanceClass.newInstance();
              	} catch (Exception ce) {
              		ce.printStackTrace(System.err);
              		throw new Exception(
@@ -73,11 +73,11 @@ public class
                              ce.getMessage());
             	}
 
-			// Also catches a null mObj, because instanceof is false for null.
-			if (!(mObj instanceof HeaderElementProcessor))
+			// Also catches a null instance, because instanceof is false for null.
+			if (!(instance instanceof HeaderElementProcessor))
                    throw new Exception( "SOAPMessageHeaderHandler:  Class '" +
                         className + "' is not an instance of HeaderElementProcessor!!");
-			m_processor = (HeaderElementProcessor) mObj;
+			m_processor = (HeaderElementProcessor) instance;
             }
         return m_processor;
         }

@@ -67,7 +67,7 @@ protected Object getTarget (String lookupName) throws Exception {
     String theHomeName = null;
     Object the_ejb = null;
     String aVendor = null;
-    Object  o = null;
+    Object  homeRef = null;
 
     if (isDebug())
       System.out.println("lookupName "+lookupName);
@@ -94,7 +94,7 @@ protected Object getTarget (String lookupName) throws Exception {
 
       //Bean location; an unbound name's NamingException has no message, so the fault names it
       try {
-        o = ctx.lookup(lookupName);
+        homeRef = ctx.lookup(lookupName);
       } catch (NamingException e) {
         throw new Exception("EJB lookup of " + lookupName + " failed: " + e, e);
       } finally {
@@ -115,16 +115,16 @@ protected Object getTarget (String lookupName) throws Exception {
    	   System.out.println ("targetClass = " + targetClass.toString());
                      // narrow is needed because the lookup may return a remote stub that a plain
                      // cast cannot turn into the home interface.
-                     Object home = PortableRemoteObject.narrow(o,targetClass);
+                     Object home = PortableRemoteObject.narrow(homeRef,targetClass);
 
       //Create the instance of the ejb
-      Class cl = home.getClass();
+      Class homeClass = home.getClass();
       // The home must have a public no-argument create method, found by reflection because the
       // home type is only known at run time.
-      Method met = cl.getMethod("create",(Class[])null);
+      Method createMethod = homeClass.getMethod("create",(Class[])null);
    	if (isDebug())
-   	  System.out.println("After Method"+met.toString());
-      the_ejb = met.invoke(home,(Object[])null);
+   	  System.out.println("After Method"+createMethod.toString());
+      the_ejb = createMethod.invoke(home,(Object[])null);
       if (isDebug())  
 	System.out.println("the_ejb = " + the_ejb.toString());
       

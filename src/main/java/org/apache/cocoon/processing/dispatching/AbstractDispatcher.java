@@ -325,17 +325,16 @@ public abstract class AbstractDispatcher
     }
 
     /**
-     * This parameter hides the m_request field, so the node is read from the request passed in,
-     * not from the one stored by setup.
+     * The node is read from the request passed in, not from the one stored by setup.
      */
-    protected void streamDOM(final HttpRequest m_request,
+    protected void streamDOM(final HttpRequest request,
                              final String nodeName) throws SAXException {
 
         Node node = null;
 
         if (nodeName != null) {
             // The attribute must hold a DOM Node; the cast fails for any other type.
-            node = (Node) m_request.getAttribute(nodeName);
+            node = (Node) request.getAttribute(nodeName);
         } else {
             getLogger().error("AbstractDispatcher: no request attribute name specified");
         }

@@ -95,7 +95,7 @@ public static final String
 public static final String TYPE_MAP_FILE_NAME="context:///soap-type.xml",
   TYPE_MAP_ROOT="soap-type-registry",
   TYPE_MAPPINGS="type-mapings",
-  TYPE_FOMATTERS="type-formatters",
+  TYPE_FORMATTERS="type-formatters",
   TYPE_CONVERTERS="type-converters",
   OUTPUT_CONVERTERS="output-converters",
   TYPE_ELEMENT_MAPPING="mapping",

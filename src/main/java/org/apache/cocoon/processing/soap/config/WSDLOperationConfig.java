@@ -239,9 +239,9 @@ public class WSDLOperationConfig implements WSDLOperationContext {
 
     
 	/* (non-Javadoc)
-	 * @see org.apache.cocoon.processing.soap.config.WSDLOperationContext#getEelementTypes()
+	 * @see org.apache.cocoon.processing.soap.config.WSDLOperationContext#getElementTypes()
 	 */
-	public String[] getEelementTypes() {
+	public String[] getElementTypes() {
 		return m_elementTypes;
 	}
 	
@@ -379,9 +379,9 @@ public class WSDLOperationConfig implements WSDLOperationContext {
 	}
 	
 	/* (non-Javadoc)
-	 * @see org.apache.cocoon.processing.soap.config.WSDLOperationContext#getPrefiexdInputTypes()
+	 * @see org.apache.cocoon.processing.soap.config.WSDLOperationContext#getPrefixedInputTypes()
 	 */
-	public String[] getPrefiexdInputTypes() {
+	public String[] getPrefixedInputTypes() {
 		return m_prefixedInputTypes;
 	}
 

@@ -19,7 +19,7 @@ public interface WSDLOperationContext {
 	 * of the array elements
 	 * @return String[] the element type of each input part, or null
 	 */
-	public abstract String[] getEelementTypes();
+	public abstract String[] getElementTypes();
 
 	/**
 	 * for complex types an array of field names
@@ -91,7 +91,7 @@ public interface WSDLOperationContext {
 	/**
 	 * @return the input part types as written in the WSDL
 	 */
-	public abstract String[] getPrefiexdInputTypes();
+	public abstract String[] getPrefixedInputTypes();
 
 	/**
 	 * @return the output part types as written in the WSDL

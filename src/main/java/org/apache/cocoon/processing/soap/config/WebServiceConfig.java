@@ -85,9 +85,9 @@ public class WebServiceConfig implements SoapConstants {
                         inFormatters, outFormatters, inConverters, outConverters,
                         (ResultConverterFactory) s_resultConverters.get(name),
                         (Configuration[]) complexTypes.toArray(new Configuration[complexTypes.size()]));
-                fill(inFormatters, s_formatters, op.getInputNames(), op.getPrefiexdInputTypes(), op.getInputTypes());
+                fill(inFormatters, s_formatters, op.getInputNames(), op.getPrefixedInputTypes(), op.getInputTypes());
                 fill(outFormatters, s_formatters, op.getOutputNames(), op.getPrefixedOutputTypes(), op.getOutputTypes());
-                fill(inConverters, s_converters, op.getInputNames(), op.getPrefiexdInputTypes(), op.getInputTypes());
+                fill(inConverters, s_converters, op.getInputNames(), op.getPrefixedInputTypes(), op.getInputTypes());
                 fill(outConverters, s_converters, op.getOutputNames(), op.getPrefixedOutputTypes(), op.getOutputTypes());
                 List overloads = (List) m_operations.get(name);
                 if (overloads == null)
@@ -183,7 +183,7 @@ public class WebServiceConfig implements SoapConstants {
                 typesMap.put(cls, name);
         }
         s_converters = factories(registry.getChild(TYPE_CONVERTERS).getChildren(TYPE_ELEMENT_CONVERTER), 0);
-        s_formatters = factories(registry.getChild(TYPE_FOMATTERS).getChildren(TYPE_ELEMENT_FORMATTER), 1);
+        s_formatters = factories(registry.getChild(TYPE_FORMATTERS).getChildren(TYPE_ELEMENT_FORMATTER), 1);
         s_resultConverters = factories(registry.getChild(OUTPUT_CONVERTERS).getChildren(TYPE_ELEMENT_CONVERTER), 2);
         s_typesMap = typesMap;
     }

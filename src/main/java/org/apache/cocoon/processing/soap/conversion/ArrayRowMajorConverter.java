@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 public class ArrayRowMajorConverter extends BaseTypeConverter {
 	public final static String DEST_SOAP_TYPE = "org.apache.cocoon.processing.soap.types.ArrayType";
 
-	private String m_arrayType = null;
+	private String m_itemType = null;
 	private String m_xsiTypeAttr = null;
 	private int[] m_dimension = null;
 	private LinkedList m_items = new LinkedList();
@@ -110,7 +110,7 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 		}
 
 		// get the elemental data type (with no dimension markers)
-		m_arrayType = arrayType.substring(0, arrayType.indexOf("["));
+		m_itemType = arrayType.substring(0, arrayType.indexOf("["));
 
 		// collect all the element children into a linear list
 		// and detach them from the source node.
@@ -206,7 +206,7 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 	private void propagate(Element parent, int dimIndex) {
 		int length = m_dimension[dimIndex];
 		if (dimIndex < m_dimension.length - 1) {
-			String arrayType = m_arrayType + "[" + length + "]";
+			String arrayType = m_itemType + "[" + length + "]";
 			for(int i=dimIndex+1; i<m_dimension.length; i++) {
 				arrayType += "[]";
 			}
@@ -227,7 +227,7 @@ public class ArrayRowMajorConverter extends BaseTypeConverter {
 				parent.appendChild(e);
 			}
 		} else {
-			String arrayType = m_arrayType + "[" + length + "]";
+			String arrayType = m_itemType + "[" + length + "]";
 			Attr attr = XMLUtil.getNamedAttribute(parent, "arrayType");
 			if (attr!=null) {
 			    attr.setValue(arrayType);

@@ -150,8 +150,8 @@ public class ArrayType extends SoapType {
       WSDLOperationContext ctx = getWSDLOperationContext();
       String		tag = m_tagName.substring(m_tagName.indexOf(':') + 1);
       for (int i = 0; ctx != null && ctx.getInputNames() != null && i < ctx.getInputNames().length; i++)
-         if (tag.equals(ctx.getInputNames()[i]) && ctx.getEelementTypes()[i] != null)
-            elementType = ctx.getEelementTypes()[i];
+         if (tag.equals(ctx.getInputNames()[i]) && ctx.getElementTypes()[i] != null)
+            elementType = ctx.getElementTypes()[i];
       return elementType + "[]";
    }
 

@@ -50,13 +50,13 @@ public abstract class BASE64 {
          if (line == null)
             break;
          int len = line.length();
-         // Each line must hold whole groups, so code and pads are never carried from one line to
+         // Each line must hold whole groups, so code and dataChars are never carried from one line to
          // the next. An empty line passes and yields no bytes.
          if (len > 76 || ((len % 4) != 0))
             throw new IllegalArgumentException("The encoded content is not a multiple of 4 characters");
 
          // decode each four character grouping
-         int d, code = 0, pads = 0;
+         int d, code = 0, dataChars = 0;
          for (int i = 0; i < len; i++)
          {
             char ch = line.charAt(i);
@@ -71,10 +71,10 @@ public abstract class BASE64 {
             else if (ch == '/') d = 63;
             else
                   throw new IllegalArgumentException("The character is not valid for a BASE64 encoded string: <"+ch+">");
-               // pads is bumped only for data characters, so at the end of a group it is 2 to 4
-               // and the group yields pads - 1 bytes.
+               // Only data characters are counted, so at the end of a group dataChars is 2 to 4
+               // and the group yields dataChars - 1 bytes.
                code |= d;
-               pads++;
+               dataChars++;
             }
 
             // write the 8 bit output values
@@ -84,14 +84,14 @@ public abstract class BASE64 {
             {
                // Fewer than two data characters cannot form one byte, so three or four '=' in a
                // group are rejected.
-               if (pads >= 2)
+               if (dataChars >= 2)
                {
                   // After four shifts by 6, the 24 group bits sit at bits 6 to 29. Two more put
                   // the first byte at bits 24 to 31. A '=' was shifted in without being ORed, so
                   // it adds zero bits.
                   code <<= 2;
                   // Four data characters give 3 bytes, "xyz=" gives 2 and "xy==" gives 1.
-                  for (int nb = 0; nb < (pads - 1); nb++)
+                  for (int nb = 0; nb < (dataChars - 1); nb++)
                   {
                         d = ((code & 0xFF000000) >>> 24);
                         out.write(d);
@@ -99,7 +99,7 @@ public abstract class BASE64 {
                   }
 
                   // Cleared per group so no bits leak into the next group.
-                  pads = 0;
+                  dataChars = 0;
                   code = 0;
                }
                else
@@ -144,10 +144,10 @@ public abstract class BASE64 {
       // Sized to the input length; decoded output is at most three quarters of it.
       ByteArrayOutputStream out = new ByteArrayOutputStream(len);
 
-      // groups counts the non-break characters of the current line. It is only reset at a multiple
-      // of four, so groups % 4 also tracks the position inside the running group.
-      int groups = 0;
-      for (int i = 0, pads = 0, code = 0; i < len; i++)
+      // lineChars counts the non-break characters of the current line. It is only reset at a multiple
+      // of four, so lineChars % 4 also tracks the position inside the running group.
+      int lineChars = 0;
+      for (int i = 0, dataChars = 0, code = 0; i < len; i++)
       {
          char ch = astring.charAt(i);
 
@@ -163,15 +163,15 @@ public abstract class BASE64 {
                   throw new IllegalArgumentException("The encoded string contains line break");
                // If the current grouping number is not a multiple of four,
                // then there is a line break in an illegal place.
-               if (groups % 4 != 0)
+               if (lineChars % 4 != 0)
                   throw new IllegalArgumentException("The encoded string contains a line break inside 4 character group");
                // Restarting the count makes the 76 character limit apply per line.
-               groups = 0;
+               lineChars = 0;
             }
             continue;
          }
          // '=' is counted too, so a padded final group still completes at a multiple of four.
-         groups++;
+         lineChars++;
 
          // unpack the six bit code; pad characters add nothing
          int d;
@@ -185,25 +185,25 @@ public abstract class BASE64 {
             else
                   throw new IllegalArgumentException("The character is not valid for a BASE64 encoded string: <"+ch+">");
             code |= d;
-            pads++;
+            dataChars++;
          }
 
          // write the 8 bit output values
          code <<= 6;
-         // Same unpacking as the stream decoder: pads data characters give pads - 1 bytes.
-         if (groups % 4 == 0)
+         // Same unpacking as the stream decoder: n data characters give n - 1 bytes.
+         if (lineChars % 4 == 0)
          {
-            if (pads >= 2)
+            if (dataChars >= 2)
             {
                code <<= 2;
-               for (int nb = 0; nb < (pads - 1); nb++)
+               for (int nb = 0; nb < (dataChars - 1); nb++)
                {
                   d = ((code & 0xFF000000) >>> 24);
                   out.write(d);
                   code <<= 8;
                }
 
-               pads = 0;
+               dataChars = 0;
                code = 0;
             }
             else
@@ -213,13 +213,13 @@ public abstract class BASE64 {
          // Only strictly formed BASE64 encoded strings can have a maximum line
          // size of 76.  If the strict flag is on and the line size is greater
          // than 76, then this is an invalid conversion.
-         if (strict && groups > 76)
+         if (strict && lineChars > 76)
             throw new IllegalArgumentException("Required line break not encountered after 76 characters");
       }
 
       // The number of input characters not including carriage returns
       // or line feeds must be a multiple of four.
-      if (groups % 4 != 0)
+      if (lineChars % 4 != 0)
          throw new IllegalArgumentException("The encoded content is not a multiple of 4 characters");
 
       // Empty input, or input of only line breaks, returns an empty array.
@@ -241,7 +241,7 @@ public abstract class BASE64 {
       // Output goes through the platform default charset; the alphabet is ASCII.
       BufferedWriter		w = new BufferedWriter(new OutputStreamWriter(out));
       byte						b[] = new byte[512];
-      int i, nb, j, d, groups = 0, code = 0, count = 0;
+      int i, nb, j, d, groupBytes = 0, code = 0, count = 0;
 
       // each iteration encodes one buffer of input data
       while (true)
@@ -265,8 +265,8 @@ public abstract class BASE64 {
                code <<= 8;
 
                // pack four six bit halves when we've got three input bytes
-               groups++;
-               if (groups == 3)
+               groupBytes++;
+               if (groupBytes == 3)
                {
                   for (int k = 0; k <= 3; k++)
                   {
@@ -280,7 +280,7 @@ public abstract class BASE64 {
                   // each iteration of four output 6 bit values gives us four
                   // encoded output chars.
                   count += 4;
-                  groups = 0;
+                  groupBytes = 0;
                   code = 0;
                   // A line is 76 characters, that is 19 groups. newLine writes the platform line
                   // separator; the String decoder skips any '\r', so either ending decodes.
@@ -297,15 +297,15 @@ public abstract class BASE64 {
       }
 
       // encode the remaining bytes, padded with '='
-      if (groups > 0)
+      if (groupBytes > 0)
       {
          // Shift the leftover bytes up as if zero bytes filled the group: one byte moves from bits
          // 8-15 to bits 24-31.
-         for (j = groups; j < 3; j++)
+         for (j = groupBytes; j < 3; j++)
             code <<= 8;
 
          // n leftover bytes need n + 1 characters: 1 byte gives 2 characters, 2 bytes give 3.
-         for (j = 0; j <= groups; j++)
+         for (j = 0; j <= groupBytes; j++)
          {
             d = ((code & 0xFC000000) >>> 26);
             w.write(s_alphabet.charAt(d));
@@ -385,7 +385,7 @@ public abstract class BASE64 {
       int			d;
 
       // each iteration takes one input byte
-      for (int i = 0, groups = 0, nb, code = 0, count = 0, len = input.length - 1; i <= len; i++)
+      for (int i = 0, groupBytes = 0, nb, code = 0, count = 0, len = input.length - 1; i <= len; i++)
       {
          // Signed byte to 0..255, as in the stream encoder.
          int j = input[i];
@@ -396,20 +396,20 @@ public abstract class BASE64 {
          code <<= 8;
 
          // pack four six bit halves when we've got three input bytes
-         groups++;
+         groupBytes++;
          // A group is flushed after three bytes or at the last byte. An empty array never enters
          // the loop and yields "".
-         if (groups == 3 || (i == len))
+         if (groupBytes == 3 || (i == len))
          {
             // Zero-fill a short last group so its bits sit at the top of code like a full group.
-            if (groups < 3)
+            if (groupBytes < 3)
             {
-               for (j = groups; j < 3; j++)
+               for (j = groupBytes; j < 3; j++)
                   code <<= 8;
             }
 
-            // groups + 1 characters carry data: 4 for a full group, 3 for two bytes, 2 for one.
-            for (nb = 0; nb <= groups; nb++)
+            // groupBytes + 1 characters carry data: 4 for a full group, 3 for two bytes, 2 for one.
+            for (nb = 0; nb <= groupBytes; nb++)
             {
                d = ((code & 0xFC000000) >>> 26);
                w.append(s_alphabet.charAt(d));
@@ -421,7 +421,7 @@ public abstract class BASE64 {
 
             // each iteration of four output 6 bit values gives us four
             // encoded output chars.
-            groups = 0;
+            groupBytes = 0;
             code = 0;
             count += 4;
             // count resets every 76 characters whether or not a break is written. With bLinebreak,

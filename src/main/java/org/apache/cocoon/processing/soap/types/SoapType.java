@@ -124,7 +124,7 @@ public abstract class SoapType implements SoapConstants {
 
         // make sure text formatting applied
         if (m_formatter != null && m_inNode != null)
-            formateNode(m_inNode);
+            formatNode(m_inNode);
 
         // use converter if available
         if (m_converter != null) {
@@ -143,7 +143,7 @@ public abstract class SoapType implements SoapConstants {
      * @param inNode     
      */
 
-    private void formateNode(Node inNode) {
+    private void formatNode(Node inNode) {
         // Only the first child keeps the merged text. If it is not a text node, setNodeValue on it
         // has no effect on element content and the later text siblings are still removed.
         Node cNode = inNode.getFirstChild();
@@ -328,7 +328,7 @@ public abstract class SoapType implements SoapConstants {
         // make sure text is formatted
 
         if (m_formatter != null)
-            formateNode(res);
+            formatNode(res);
 
         return res;
     }
@@ -407,11 +407,11 @@ public abstract class SoapType implements SoapConstants {
 
     /**
      * Set WSDL use context
-     * @param   use
+     * @param   context
      */
 
-    public void setWSDLOperationContext(WSDLOperationContext use) {
-        m_operationConfig = use;
+    public void setWSDLOperationContext(WSDLOperationContext context) {
+        m_operationConfig = context;
     }
 
     /**

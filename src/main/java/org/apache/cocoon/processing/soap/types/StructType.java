@@ -88,18 +88,18 @@ public class StructType extends SoapType {
 				NamedNodeMap attrs = cnode.getAttributes();
 				boolean succ = false;
 				for (int q = 0; q < attrs.getLength() && !succ; q++) {
-					String key1 = attrs.item(q).getNodeName();
-					if (key1 != null) {
+					String qualifiedName = attrs.item(q).getNodeName();
+					if (qualifiedName != null) {
 						// The local part after the last colon is matched, so "xsi:type",
 						// "foo:type" and an unprefixed "type" are all treated alike.
-						String key = key1.substring(key1.lastIndexOf(":") + 1);
+						String key = qualifiedName.substring(qualifiedName.lastIndexOf(":") + 1);
 						// fix up xsd:type
 
 						if (key.equals("type")) {
 							String value = attrs.item(q).getNodeValue();
 							// ensure we deal with this key
 
-							attrs.removeNamedItem(key1);
+							attrs.removeNamedItem(qualifiedName);
 
 							// A value with no colon, such as "string", has the empty prefix.
 							String prefix = value.substring(0, Math.max(value.lastIndexOf(":"), 0));
@@ -136,7 +136,7 @@ public class StructType extends SoapType {
 									+ ":"
 									+ value.substring(value.lastIndexOf(":") + 1);
 
-							((Element) cnode).setAttribute(key1, value);
+							((Element) cnode).setAttribute(qualifiedName, value);
 
 							succ = true;
 						}
