@@ -46,18 +46,16 @@ public abstract class DefaultInbox extends HttpServlet  {
      */
     protected URL getConfigFile(String configFileName) throws ServletException {
 
-        String usedFileName = configFileName;
-
         try {
-            if (usedFileName  == null)
+            if (configFileName  == null)
                 throw new Exception("Required servlet configuration resource not specified");
 
             if ( isDebug())
-                getServletContext().log("Using configuration file: " + usedFileName );
+                getServletContext().log("Using configuration file: " + configFileName );
 
             // Uses m_servletContext, so this is only usable after init has set it; before that the
             // resulting NullPointerException is wrapped as a ServletException.
-            return m_servletContext.getResource(usedFileName);
+            return m_servletContext.getResource(configFileName);
 
         } catch (Exception me) {
             getServletContext().log("Required servlet configuration resource not accesible. Exception " + me.getMessage());

@@ -130,7 +130,6 @@ public class RPCInbox extends DefaultInbox {
 	 * becomes "Unknown Error".
 	 */
 	protected String createFaultString(String message){
-		String faultString = null;
 		String faultDescription = null;
 
 		String faultPrefix = "<env:Envelope xmlns:env='http://www.w3.org/2001/06/soap-envelope' >\n" + 
@@ -148,12 +147,10 @@ public class RPCInbox extends DefaultInbox {
 
 		faultDescription = message;
 		if (faultDescription == null){
-			faultDescription = "Unknown Error";
+			faultDescription = m_defaultErrorMessage;
 		}
 
-		faultString = faultPrefix + faultDescription + faultStringEnd + faultPostfix;
-		
-		return faultString;
+		return faultPrefix + faultDescription + faultStringEnd + faultPostfix;
 	}
 	
 
@@ -347,9 +344,8 @@ public class RPCInbox extends DefaultInbox {
 		if (isDebug() == true){
 			getServletContext().log("dispatch Path: " + m_RequestDispatcherPath + pipeline);
 		}
-		RequestDispatcher dispatch = servletContext.getRequestDispatcher(
+		return servletContext.getRequestDispatcher(
 				m_RequestDispatcherPath + pipeline);
-		return dispatch;
 	}
 
 	/**
@@ -490,7 +486,7 @@ public class RPCInbox extends DefaultInbox {
 						} finally {
 							in.close();
 						}
-						m_WSDLConfigCache.put((String)wsdl, definition);
+						m_WSDLConfigCache.put(wsdl, definition);
 					}
 				}
 
@@ -563,7 +559,7 @@ public class RPCInbox extends DefaultInbox {
 						}
 					
 						// Only positive results are cached, keyed by the full .xsp path.
-						m_DiscoveryExistCache.put((String)discovery, (String)"xsp");
+						m_DiscoveryExistCache.put(discovery, XSP);
 					
 						return true;
 					} catch (Exception e) {
@@ -781,7 +777,7 @@ public class RPCInbox extends DefaultInbox {
 			// drops that tail, and a file with no '>' keeps it.
 			template = new String(buffer);
 
-			int index = template.lastIndexOf((int) '>');
+			int index = template.lastIndexOf('>');
 			if (index != -1) {
 				template = template.substring(0, index + 1);
 			}
