@@ -37,13 +37,7 @@ import org.xml.sax.SAXException;
  */
 public class SoapGenerator extends LoaderGenerator {
 
-  static Class soapGeneratorClass;
-
-  /**
-   * Computed once at class initialisation; the class loads itself by name, and a failure surfaces
-   * as NoClassDefFoundError.
-   */
-  public static final String CLASS = ((soapGeneratorClass != null) ? soapGeneratorClass : (soapGeneratorClass = loadClass("com.hp.mwlabs.soap.generation.SoapGenerator"))).getName();
+  public static final String CLASS = SoapGenerator.class.getName();
 
   /**
    * Static and shared by all generators; it is created lazily by the first constructor and used to
@@ -93,15 +87,6 @@ public class SoapGenerator extends LoaderGenerator {
   //-----------------------------
   // Methods
   //-----------------------------
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Set-up using the attributes from the HTTPRequest.
    */

@@ -36,7 +36,7 @@ public class HeaderAdapterDescriptor extends org.exolab.castor.xml.util.XMLClass
     //-- initialize element descriptors
     
     //-- _soapActor
-    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(soapActorClass != null ? soapActorClass : (soapActorClass = HeaderAdapterDescriptor.classForName("com.hp.mwlabs.soap.config.header.SoapActor")), "_soapActor", "soap-actor", org.exolab.castor.xml.NodeType.Element);
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.hp.mwlabs.soap.config.header.SoapActor.class, "_soapActor", "soap-actor", org.exolab.castor.xml.NodeType.Element);
     // setValue on a single-valued field replaces the existing soap actor.
     handler = (new org.exolab.castor.xml.XMLFieldHandler() {
       public java.lang.Object getValue( java.lang.Object object ) 
@@ -78,7 +78,7 @@ public class HeaderAdapterDescriptor extends org.exolab.castor.xml.util.XMLClass
 
     desc.setValidator(fieldValidator);
     //-- _headerGroupList
-    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(headerGroupClass != null ? headerGroupClass : (headerGroupClass = HeaderAdapterDescriptor.classForName("com.hp.mwlabs.soap.config.header.HeaderGroup")), "_headerGroupList", "header-group", org.exolab.castor.xml.NodeType.Element);
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.hp.mwlabs.soap.config.header.HeaderGroup.class, "_headerGroupList", "header-group", org.exolab.castor.xml.NodeType.Element);
     // The getter returns an array copy while the setter adds one item at a time, matching Castor's
     // multivalued handling.
     handler = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -121,7 +121,7 @@ public class HeaderAdapterDescriptor extends org.exolab.castor.xml.util.XMLClass
 
     desc.setValidator(fieldValidator);
     //-- _serviceList
-    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(serviceClass != null ? serviceClass : (serviceClass = HeaderAdapterDescriptor.classForName("com.hp.mwlabs.soap.config.header.Service")), "_serviceList", "service", org.exolab.castor.xml.NodeType.Element);
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.hp.mwlabs.soap.config.header.Service.class, "_serviceList", "service", org.exolab.castor.xml.NodeType.Element);
     handler = (new org.exolab.castor.xml.XMLFieldHandler() {
       public java.lang.Object getValue( java.lang.Object object ) 
           throws IllegalStateException
@@ -163,20 +163,6 @@ public class HeaderAdapterDescriptor extends org.exolab.castor.xml.util.XMLClass
     desc.setValidator(fieldValidator);
   } //-- com.hp.mwlabs.soap.config.header.HeaderAdapterDescriptor()
 
-  /**
-   * Converts a missing class into an Error, so a bad class name fails when the descriptor is
-   * built, not later.
-   */
-  static Class classForName(String className) {
-  Class c = null; try { c = Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } return c;
-}
-
- /**
-  * Lazily filled caches of the described classes; unsynchronized, so two threads may resolve the
-  * same class, harmlessly giving the same Class.
-  */
- static Class soapActorClass = null; static Class headerGroupClass = null; static Class serviceClass = null; static Class headerAdapterClass = null;
-
 //-----------/
 //- Methods -/
 //-----------/
@@ -191,7 +177,7 @@ public class HeaderAdapterDescriptor extends org.exolab.castor.xml.util.XMLClass
   /** Returns the Java class being described by this class descriptor
    */
   public java.lang.Class getJavaClass(){
-    return headerAdapterClass != null ? headerAdapterClass : (headerAdapterClass = HeaderAdapterDescriptor.classForName("com.hp.mwlabs.soap.config.header.HeaderAdapter"));
+    return com.hp.mwlabs.soap.config.header.HeaderAdapter.class;
   } //-- java.lang.Class getJavaClass() 
 
   /** Returns the namespace prefix to use when marshaling as XML.

@@ -19,11 +19,6 @@ public class SoapActorDescriptor extends SoapActorTypeDescriptor  {
   private String nsURI; 
   private String xmlName = "soap-actor";
   private XMLFieldDescriptor identity;
-  /**
-   * Caches the loaded SoapActor class; it is shared by all descriptor instances and filled lazily
-   * by getJavaClass.
-   */
-  static Class soapActorClass;
 
 
   public SoapActorDescriptor() {
@@ -33,15 +28,6 @@ public class SoapActorDescriptor extends SoapActorTypeDescriptor  {
   //-----------/
   //- Methods -/
   //-----------/
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
   /**
    * Method getAccessMode.
    * 
@@ -82,11 +68,7 @@ public class SoapActorDescriptor extends SoapActorTypeDescriptor  {
    * @return the Java class represented by this descriptor.
    */
   public Class getJavaClass() {
-    // Loads the class on first call and caches it. Two threads racing here both load the same
-    // class, so the race does no harm.
-    return (soapActorClass != null)
-        ? soapActorClass
-        : (soapActorClass = loadClass("com.hp.mwlabs.soap.config.header.SoapActor"));
+    return SoapActor.class;
   }
   
   /**

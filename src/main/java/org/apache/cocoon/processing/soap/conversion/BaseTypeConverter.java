@@ -47,22 +47,6 @@ public class BaseTypeConverter implements TypeConverter {
 	// namespace container for SOAP specs
 	protected SoapNS m_soapNS = null;
 
-	// lazily resolved classes for the SoapType constructor lookup
-	static Class hashMapClass;
-	static Class nodeClass;
-	static Class hrefTableClass;
-	static Class classClass;
-	static Class objectClass;
-	static Class stringClass;
-
-    static Class classForName(String className) {
-        try {
-	        return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-	        throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 	public BaseTypeConverter() {
 		m_srcObject = null;
 		m_srcNode = null;
@@ -143,10 +127,7 @@ public class BaseTypeConverter implements TypeConverter {
 		// SoapType; an object source selects (HashMap, Class, Object, String). m_destSoapType must
 		// declare the matching public one.
 		if (m_srcNode != null) {
-		    // Each parameter class is resolved once and kept in the static fields.
-		    cparamType = new Class[] { hashMapClass != null ? hashMapClass : (hashMapClass = classForName("java.util.HashMap")),
-			nodeClass != null ? nodeClass : (nodeClass = classForName("org.w3c.dom.Node")),
-			hrefTableClass != null ? hrefTableClass : (hrefTableClass = classForName("org.apache.cocoon.processing.soap.HrefTable")) };
+		    cparamType = new Class[] { HashMap.class, Node.class, HrefTable.class };
 
 			cparams = new Object[] { m_typesMap, convertSourceNode(), m_refTable };
 			
@@ -160,10 +141,7 @@ public class BaseTypeConverter implements TypeConverter {
 		   // source class, so the most specific SoapType is built.
 		   Class newClass = (newObject != null)?newObject.getClass():m_srcClass;
 		  
-		   cparamType = new Class[] { hashMapClass != null ? hashMapClass : (hashMapClass = classForName("java.util.HashMap")),
-		        classClass != null ? classClass : (classClass = classForName("java.lang.Class")),
-				objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object")),
-				stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))};
+		   cparamType = new Class[] { HashMap.class, Class.class, Object.class, String.class };
 
 			cparams = new Object[] {m_typesMap, newClass, newObject, convertTagName()};
 		}

@@ -23,12 +23,7 @@ public class Base64Type extends SoapType {
       // The parent constructor runs first; the fields set below replace any values it gave.
       super(typesMap, primitiveClass, obj, forceTagName);
 
-      // The byte[] class ("[B" is its JVM name) is looked up once and kept in the static field for
-      // later instances.
-      if (byteArrayClass != null)
-         m_primitiveClass = byteArrayClass;
-      else
-         m_primitiveClass = byteArrayClass = loadClass("[B");
+      m_primitiveClass = byte[].class;
 
       m_XSIType = "base64Binary";
    }
@@ -47,10 +42,7 @@ public class Base64Type extends SoapType {
    {
       super(typesMap, node, hrefTable);
 
-      if (byteArrayClass != null)
-         m_primitiveClass = byteArrayClass;
-      else
-         m_primitiveClass = byteArrayClass = loadClass("[B");
+      m_primitiveClass = byte[].class;
 
       m_XSIType = "base64Binary";
    }
@@ -58,18 +50,6 @@ public class Base64Type extends SoapType {
 
 
 
-   /**
-	 * @return	the class related to the constant string
-	 */
-   static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			// A missing class is rethrown as an Error, so callers need not handle a checked
-			// exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 
@@ -129,14 +109,4 @@ public class Base64Type extends SoapType {
       catch (Throwable t)
       { throw new TypeException(t); }
    }
-
-
-
-
-   /*****************************************************************************/
-   /****************************** Member Variables *****************************/
-   /*****************************************************************************/
-
-   /** a byte array class */
-   static Class					byteArrayClass;
 }

@@ -27,11 +27,7 @@ public class DateTimeType extends SoapType
    {
       super(typesMap, primitiveClass, obj, forceTagName);
 
-      // The Date class is looked up once and cached in the static field.
-      if (dateClass != null)
-         m_primitiveClass = dateClass;
-      else
-         m_primitiveClass = dateClass = loadClass("java.util.Date");
+      m_primitiveClass = Date.class;
 
       m_XSIType = "dateTime";
    }
@@ -49,10 +45,7 @@ public class DateTimeType extends SoapType
    {
       super(typesMap, node, hrefTable);
 
-      if (dateClass != null)
-         m_primitiveClass = dateClass;
-      else
-         m_primitiveClass = dateClass = loadClass("java.util.Date");
+      m_primitiveClass = Date.class;
 
       m_XSIType = "dateTime";
    }
@@ -125,16 +118,6 @@ public class DateTimeType extends SoapType
 
 
 
-   /**
-	 * @return	the class related to the constant string
-	 */
-   static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 
@@ -270,14 +253,4 @@ public class DateTimeType extends SoapType
       // Always written as UTC, whatever zone the input had.
       return formatTimeInstant(getData());
    }
-
-
-
-
-   /*****************************************************************************/
-   /****************************** Member Variables *****************************/
-   /*****************************************************************************/
-
-   /** a date class */
-   static Class						dateClass;
 }

@@ -23,11 +23,7 @@ public class HexBinaryType extends SoapType
    {
       super(typesMap, primitiveClass, obj, forceTagName);
 
-      // The byte[] class ("[B") is looked up once and cached in the static field.
-      if (byteArrayClass != null)
-         m_primitiveClass = byteArrayClass;
-      else
-         m_primitiveClass = byteArrayClass = loadClass("[B");
+      m_primitiveClass = byte[].class;
 
       m_XSIType = "hexBinary";
    }
@@ -46,10 +42,7 @@ public class HexBinaryType extends SoapType
    {
       super(typesMap, node, hrefTable);
 
-      if (byteArrayClass != null)
-         m_primitiveClass = byteArrayClass;
-      else
-         m_primitiveClass = byteArrayClass = loadClass("[B");
+      m_primitiveClass = byte[].class;
 
       m_XSIType = "hexBinary";
    }
@@ -57,16 +50,6 @@ public class HexBinaryType extends SoapType
 
 
 
-   /**
-	 * @return	the class related to the constant string
-	 */
-   static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 
@@ -235,14 +218,4 @@ public class HexBinaryType extends SoapType
          return (char)('A' + i - 10);
       throw new NumberFormatException("Not a Hex: " + i);
    }
-
-
-
-
-   /*****************************************************************************/
-   /****************************** Member Variables *****************************/
-   /*****************************************************************************/
-
-   /** a byte array class */
-   static Class				byteArrayClass;
 }

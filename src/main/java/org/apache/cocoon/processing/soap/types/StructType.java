@@ -12,11 +12,6 @@ import org.w3c.dom.NodeList;
  * StructType is a SOAP compound struct data type
  */
 public class StructType extends SoapType {
-	/**
-	 * Cached lazily on the first struct built from null data, and shared by all instances.
-	 */
-	static Class objectClass;
-
 	/** struct<br>
 	 * Use this constructor to build structs for clients and refs for servers
 	 * @param typesMap    mapping of class <-> SoapType
@@ -34,8 +29,7 @@ public class StructType extends SoapType {
 			// The runtime class of the data overrides the inClass hint whenever data is present.
 			m_primitiveClass = inData.getClass();
 		} else {
-			m_primitiveClass = objectClass == null ? (objectClass = classForName("java.lang.Object"))
-					: objectClass; // a generic class
+			m_primitiveClass = Object.class; // a generic class
 		}
 
 		m_XSIType = "struct";
@@ -54,23 +48,6 @@ public class StructType extends SoapType {
 
 		m_primitiveClass = null;
 		m_XSIType = "struct";
-	}
-
-	static Class classForName(String className) {
-
-		Class retClass;
-
-		try {
-
-			retClass = Class.forName(className);
-
-		} catch (ClassNotFoundException cnfe) {
-			// A missing class is turned into an Error, since java.lang.Object is expected to be
-			// always loadable.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-
-		return retClass;
 	}
 
 	/**

@@ -108,18 +108,6 @@ public class TypeMapingsDescriptor extends org.exolab.castor.xml.util.XMLClassDe
         
     } //-- org.apache.cocoon.processing.soap.config.service.TypeMapingsDescriptor()
 
-    /**
-     * Loads a class by name and turns a checked ClassNotFoundException into an unchecked
-     * NoClassDefFoundError, so callers need no throws clause.
-     */
-    static Class class$( String className ) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } //-- class$
 
 
       //-----------/

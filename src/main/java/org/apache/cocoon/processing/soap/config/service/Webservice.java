@@ -86,17 +86,6 @@ public class Webservice implements java.io.Serializable {
         _paramList.insertElementAt(vParam, index);
     } //-- void addParam(int, org.apache.cocoon.processing.soap.config.service.Param) 
 
-    /**
-     * Loads a class by name and rethrows ClassNotFoundException as NoClassDefFoundError.
-     */
-    static Class class$( String className ) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } //-- class$
 
     /**
      * Method deleteWsdlValidation

@@ -235,17 +235,6 @@ public class WebserviceDescriptor extends org.exolab.castor.xml.util.XMLClassDes
         
     } //-- org.apache.cocoon.processing.soap.config.service.WebserviceDescriptor()
 
-    /**
-     * Loads a class by name and rethrows ClassNotFoundException as NoClassDefFoundError.
-     */
-    static Class class$( String className ) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } //-- class$
 
 
       //-----------/
