@@ -57,7 +57,7 @@ public class FaultBuilderTest {
         SOAPFault f = build(e);
         assertEquals("Server.SoapBody", f.getFaultCode());
         assertNull(f.getFaultActor());
-        DetailEntry entry = (DetailEntry) f.getDetail().getDetailEntries().next();
+        DetailEntry entry = f.getDetail().getDetailEntries().next();
         assertEquals("faultdetail", entry.getElementName().getLocalName());
         SOAPElement message = (SOAPElement) entry.getChildElements().next();
         assertEquals("message", message.getElementName().getLocalName());

@@ -25,11 +25,9 @@ protected Object getTarget(String lookupName) throws Exception {
 	}
 
 	// A new instance of the target class is created for each request.
-	Object host = null;
 	try {
 		Class targetClass = Class.forName(lookupName);
-		host = targetClass.newInstance ();
-		return host;
+		return targetClass.newInstance ();
 	} catch (ClassNotFoundException ex) {
 		if ( isDebug() ) {
 			System.out.println(CLASS+": getTarget: ClassNotFoundException "+ex.getMessage());

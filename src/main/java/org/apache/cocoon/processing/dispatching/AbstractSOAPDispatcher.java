@@ -7,13 +7,11 @@ import java.util.Map;
 
 import javax.wsdl.Definition;
 
-import org.apache.avalon.excalibur.pool.Recyclable;
 import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.framework.parameters.Parameters;
 import org.apache.cocoon.ProcessingException;
 import org.apache.cocoon.environment.SourceResolver;
-import org.apache.cocoon.processing.soap.config.ServiceConfiguration;
 import org.apache.cocoon.processing.soap.config.WebServiceConfig;
 import org.apache.cocoon.processing.soap.config.WebServiceContext;
 import org.apache.cocoon.processing.soap.config.service.ServiceDescriptor;
@@ -95,9 +93,7 @@ public abstract class AbstractSOAPDispatcher
         if (this.getLogger().isDebugEnabled())
             this.getLogger().debug("ConfigurationReader: " + aConfReader);
 
-        Configuration configuration = (Configuration) aConfReader.read(super.m_manager, file);
-
-        return configuration;
+        return aConfReader.read(super.m_manager, file);
     }
 
     /**
@@ -108,7 +104,6 @@ public abstract class AbstractSOAPDispatcher
      * @exception ConfigurationException if an error occurs
      */
     private void serviceSetup(String s_config, String w_config) throws ConfigurationException {
-        ServiceConfiguration servConfiguration = null;
         Configuration wsdlConfiguration = null;
         WebServiceConfig webServiceConfig = null;
         ServiceDescriptor serviceDescriptor = null;
@@ -133,9 +128,8 @@ public abstract class AbstractSOAPDispatcher
                 try {
                     sourceHandler = (org.apache.cocoon.components.source.SourceHandler)
                                     super.m_manager.lookup("org.apache.cocoon.components.source.SourceHandler");
-                    java.net.URL url = null;
                     // A null base URL is passed, so s_config is resolved without a base.
-                    resource = sourceHandler.getSource(url, s_config);
+                    resource = sourceHandler.getSource(null, s_config);
 					
 					// configPath is only set when the descriptor is parsed here; on a cache hit it
 					// stays null when it is passed to WebServiceConfig.
@@ -153,7 +147,7 @@ public abstract class AbstractSOAPDispatcher
                 } finally {
                     // The resource is recycled and the handler released even when parsing fails.
                     if (resource != null) {
-                        ((Recyclable) resource).recycle();
+                        resource.recycle();
                     }
                     if (sourceHandler != null)
                         super.m_manager.release(sourceHandler);

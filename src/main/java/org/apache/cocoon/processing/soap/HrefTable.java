@@ -77,7 +77,6 @@ public class HrefTable {
         //Copy referenced element attributes
         if(ref.hasAttributes()) {
           NamedNodeMap attributes = ref.getAttributes();
-          attributes.getLength();
           for(int i=0;i<attributes.getLength();i++){
             Node nd = attributes.item(i);
             // Namespaced attributes such as xsi:type keep their URI; the others are set plainly.

@@ -72,8 +72,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
   }
 
   public String getPrefix(String URI){
-    Object o = m_prefixMap.get(URI);
-    return o==null?null:(String)o;
+    return (String)m_prefixMap.get(URI);
   }
 
   public Iterator getPrefixes(){
@@ -81,8 +80,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
   }
 
   public String getURI(String prefix){
-    Object o = m_uriMap.get(prefix);
-    return o==null?null:(String)o;
+    return (String)m_uriMap.get(prefix);
   }
 
   public Iterator getURIs(){

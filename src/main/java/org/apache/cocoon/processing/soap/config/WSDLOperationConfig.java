@@ -398,15 +398,10 @@ public class WSDLOperationConfig implements WSDLOperationContext {
 	 * @see org.apache.cocoon.processing.soap.config.WSDLOperationContext#getResultConverter()
 	 */
 	public ElementConverter getResultConverter() {
-        ElementConverter resultConverter = null;
-        Object factory = m_resultConverter;
-        if (factory!=null) {
-           
-        	resultConverter = (ElementConverter)((ResultConverterFactory)factory).create();
-	        
+        if (m_resultConverter!=null) {
+        	return m_resultConverter.create();
         }
-        if (resultConverter !=null) return (ElementConverter)resultConverter;
-        else  return null;
+        return null;
 	}
 
    

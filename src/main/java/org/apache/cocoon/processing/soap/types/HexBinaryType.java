@@ -118,13 +118,12 @@ public class HexBinaryType extends SoapType
 	 */
    private static int hexCharToInt(char c)
    {
-      int			c2 = c;
       // Only '0'-'9' and 'A'-'F' are accepted. hexDecode upper-cases its input first, so lowercase
       // digits still decode.
-      if (c2 >= '0' && c2 <= '9')
-         return (c2 - '0');
-      if (c2 >= 'A' && c2 <= 'F')
-         return (c2 - 'A' + 10);
+      if (c >= '0' && c <= '9')
+         return (c - '0');
+      if (c >= 'A' && c <= 'F')
+         return (c - 'A' + 10);
       throw new NumberFormatException("Not a Hex: " + c);
    }
 
@@ -153,11 +152,10 @@ public class HexBinaryType extends SoapType
 
       // Bytes are read from the start of the string: bArray[0] comes from the first two digits,
       // so "0A0B" decodes to {0x0A, 0x0B}.
-      int			boffset = 0;
       for (int i = 0; i < bArray.length; i++)
       {
-         int			b = hexCharToInt(cArray[boffset+2*i+1]) +
-                  16 * hexCharToInt(cArray[boffset+2*i]);
+         int			b = hexCharToInt(cArray[2*i+1]) +
+                  16 * hexCharToInt(cArray[2*i]);
          // b is 0 to 255; the cast keeps the bits, so 255 is stored as -1.
          bArray[i] = (byte)(b & 0xFF);
       }
@@ -183,8 +181,7 @@ public class HexBinaryType extends SoapType
       // "".
       for (int i = 0; i < bytes.length; i++)
       {
-         int		b = bytes[i];
-         int		b1 = b & 0xFF, b2;
+         int		b1 = bytes[i] & 0xFF, b2;
 
          // Splits 0 to 255 into high and low digit: 171 (0xAB) gives b2 = 11 and b1 = 10, written
          // "AB".

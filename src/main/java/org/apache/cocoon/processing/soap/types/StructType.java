@@ -56,7 +56,6 @@ public class StructType extends SoapType {
 	 */
 
 	protected void fixAttributePrefix(Node node) {
-		String attrRoot = null;
 		NodeList nodelist = node.getChildNodes();
 
 		for (int j = 0; j < nodelist.getLength(); j++) {
@@ -92,10 +91,7 @@ public class StructType extends SoapType {
 
 							// reset the keys
 
-							attrRoot = new StringBuffer()
-									.append(m_xsiPrefix).append(":")
-									.append("type").toString();
-							((Element) cnode).setAttribute(attrRoot, value);
+							((Element) cnode).setAttribute(m_xsiPrefix + ":type", value);
 
 							// succ stops the attribute scan after a match. This matters because
 							// removeNamedItem shifts the indices of the map.
