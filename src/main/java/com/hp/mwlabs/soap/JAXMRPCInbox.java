@@ -11,6 +11,7 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
 import org.apache.cocoon.util.RPCLogger;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
 
 /**
  * RPC inbox servlet that prepares JAXM request, response and fault
@@ -42,16 +43,16 @@ public class JAXMRPCInbox extends RPCInbox
             SOAPMessage response = m_factory.createMessage();
             SOAPMessage fault = m_factory.createMessage();
 
-            req.setAttribute("response", response);
-            req.setAttribute("fault", fault);
+            req.setAttribute(RPCProxy.SOAP_MESSAGE_OUT, response);
+            req.setAttribute(RPCProxy.SOAP_MESSAGE_FAULT, fault);
 
             // The custom-prefix attributes are set only when enabled by init parameter; the
             // template attribute also needs a response-prefix value.
             if(useCustomPrefix())
             {
-                req.setAttribute("USE_CUSTOM_PREFIX", Boolean.TRUE.toString());
+                req.setAttribute(RPCProxy.USE_CUSTOM_PREFIX, Boolean.TRUE.toString());
                 if(m_SoapResponsePrefix != null)
-                    req.setAttribute("MESSAGE_USE_TEMPLATE", m_SoapResponsePrefix);
+                    req.setAttribute(RPCProxy.MESSAGE_USE_TEMPLATE, m_SoapResponsePrefix);
             }              
         }
         catch(SOAPException se)
@@ -73,7 +74,7 @@ public class JAXMRPCInbox extends RPCInbox
        {
             SOAPMessage request = m_factory.createMessage();
 
-           req.setAttribute("request", request);
+           req.setAttribute(RPCProxy.SOAP_MESSAGE_IN, request);
        }
        catch(Throwable e)
        {
@@ -151,7 +152,7 @@ public class JAXMRPCInbox extends RPCInbox
 
         try
         {
-           resp.setContentType("text/xml");
+           resp.setContentType(CONTENT_XML);
 
            // NotSupportedException is answered with status 200; every other error gets 500.
            if (ex instanceof NotSupportedException)
@@ -159,7 +160,7 @@ public class JAXMRPCInbox extends RPCInbox
 
            resp.setStatus(status);
 
-           SOAPMessage fault = (SOAPMessage)req.getAttribute("fault");
+           SOAPMessage fault = (SOAPMessage)req.getAttribute(RPCProxy.SOAP_MESSAGE_FAULT);
 
            // When setup failed before the fault attribute was stored, a fresh message is created
            // here.

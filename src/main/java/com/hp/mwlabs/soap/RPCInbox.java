@@ -24,6 +24,7 @@ import javax.wsdl.xml.WSDLReader;
 import javax.wsdl.xml.WSDLWriter;
 
 import org.xml.sax.InputSource;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
 
 /*
  * The RPCInbox class parses an HTTP request and routes the request to a
@@ -416,8 +417,8 @@ public class RPCInbox extends DefaultInbox {
 		String url = null;
 		String path = null;
 
-		url = (String)req.getAttribute("RPC_URL");
-		path = (String)req.getAttribute("SERVICE_PATH");
+		url = (String)req.getAttribute(RPCProxy.RPC_URL);
+		path = (String)req.getAttribute(RPCProxy.SERVICE_PATH);
 
 		if (url == null){
 			return null;
@@ -491,7 +492,7 @@ public class RPCInbox extends DefaultInbox {
 				}
 
 				if (definition != null) {
-					req.setAttribute("WSDL", definition);
+					req.setAttribute(RPCProxy.WSDL, definition);
 				}
 			} catch (Throwable e) {
 				getServletContext().log("RPCInbox:getWSDL error " + e.getMessage());
@@ -520,7 +521,7 @@ public class RPCInbox extends DefaultInbox {
 		super.handleException(req, resp, ex);
 		try{
 			resp.setContentType(CONTENT_XML);
-			resp.setStatus(500);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			
 			String faultString = createFaultString(ex.getMessage());
 			if ( isDebug() == true ){
@@ -652,9 +653,9 @@ public class RPCInbox extends DefaultInbox {
 		}
 
 		//Use the last component as the service name and the preceding path as the configuration
-		req.setAttribute("RPC_URL", strServiceName);
+		req.setAttribute(RPCProxy.RPC_URL, strServiceName);
 		if (strConfigPath != null){
-			req.setAttribute("SERVICE_PATH", strConfigPath);
+			req.setAttribute(RPCProxy.SERVICE_PATH, strConfigPath);
 		}
 
 		if (isDebug() == true){
@@ -685,34 +686,34 @@ public class RPCInbox extends DefaultInbox {
 				}
 			}
 
-			m_postPipeline = config.getInitParameter("postPipeline");
+			m_postPipeline = config.getInitParameter(POST_PIPELINE);
 
 			if (isDebug() == true) {
-				getServletContext().log("postPipeline" + m_postPipeline);
+				getServletContext().log(POST_PIPELINE + m_postPipeline);
 			}
 
-			m_getPipeline = config.getInitParameter("getPipeline");
+			m_getPipeline = config.getInitParameter(GET_PIPELINE);
 
 			if (isDebug() == true) {
-				getServletContext().log("getPipeline" + m_getPipeline);
+				getServletContext().log(GET_PIPELINE + m_getPipeline);
 			}
 			
  
-			m_defaultDiscoPipeline = config.getInitParameter("defaultdiscoPipeline");
+			m_defaultDiscoPipeline = config.getInitParameter(DEFAULT_DISCO_PIPELINE);
 
 			if (isDebug() == true) {
-				getServletContext().log("defaultdiscoPipeline" + m_defaultDiscoPipeline);
+				getServletContext().log(DEFAULT_DISCO_PIPELINE + m_defaultDiscoPipeline);
 			}
 			
 
-			m_wsdlPipeline = config.getInitParameter("wsdlPipeline");
+			m_wsdlPipeline = config.getInitParameter(WSDL_PIPELINE);
 			if (isDebug() == true){
-				getServletContext().log("wsdlPipeline" + m_wsdlPipeline);
+				getServletContext().log(WSDL_PIPELINE + m_wsdlPipeline);
 			}
 
-			m_RequestDispatcherPath = config.getInitParameter("cocoonDispatch");
+			m_RequestDispatcherPath = config.getInitParameter(COCOON_DISPATCH);
 			if (isDebug() == true){
-				getServletContext().log("cocoonDispatch" + m_RequestDispatcherPath);
+				getServletContext().log(COCOON_DISPATCH + m_RequestDispatcherPath);
 			}
 			
 			m_webServiceDescriptorPath= config.getInitParameter(WEB_SERVICE_DESCRIPTOR_PATH);
@@ -730,7 +731,7 @@ public class RPCInbox extends DefaultInbox {
 				getServletContext().log(IMAGE_LOCATION + m_imageLocation);
 			}
 			
-			m_rpcLogDir = config.getInitParameter("rpcLogDir");
+			m_rpcLogDir = config.getInitParameter(RPC_LOG_DIR);
 			
 		} catch ( Throwable e) {
 			throw new ServletException("108",e);

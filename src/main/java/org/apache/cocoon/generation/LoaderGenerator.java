@@ -17,6 +17,7 @@ import org.apache.cocoon.util.loaders.LoaderException;
 import org.apache.cocoon.util.loaders.MimeLoaderImpl;
 import org.apache.cocoon.util.loaders.XMLLoaderImpl;
 import org.xml.sax.SAXException;
+import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * The Generator that builds a loader out of the HTTP request content.
@@ -176,7 +177,7 @@ public abstract class LoaderGenerator extends ComposerGenerator
 
     super.setup(resolver, objectModel, src, par);
 
-    m_request = (HttpRequest) objectModel.get("request");
+    m_request = (HttpRequest) objectModel.get(ObjectModelHelper.REQUEST_OBJECT);
     m_contentType  = m_request.getContentType();
     m_mediaType    = getMediaType((m_contentType != null) ? m_contentType : "");
     m_contentLength = m_request.getContentLength();

@@ -44,7 +44,7 @@ public class SOAPMessageHeaderAdapter
     // resolve the static config information
     if (m_adapterConfig == null) {
       try {
-        urlFactory = (URLFactory)m_manager.lookup("org.apache.cocoon.components.url.URLFactory");
+        urlFactory = (URLFactory)m_manager.lookup(URLFactory.ROLE);
 
         child = m_configuration.getChild(ConfigConstants.CONFIG_LOOKUP);
         // The child element named "servicedescriptor" carries the config location in its "value"

@@ -30,6 +30,8 @@ import org.apache.cocoon.util.loaders.LoaderException;
 import org.apache.cocoon.util.loaders.MimeLoader;
 import org.apache.cocoon.util.loaders.XMLLoader;
 import org.xml.sax.SAXException;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
+import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * Loads the request SOAPMessage from the attributes of the HttpRequest and fills it from the loaded request body. All exceptions
@@ -97,9 +99,9 @@ public class SoapGenerator extends LoaderGenerator {
 
     // All three messages must be placed on the request beforehand; if any is missing, a
     // SoapFaultException is thrown.
-    SOAPMessage request = (SOAPMessage) m_request.getAttribute("request");
-    SOAPMessage response = (SOAPMessage) m_request.getAttribute("response");
-	  SOAPMessage fault = (SOAPMessage) m_request.getAttribute("fault");
+    SOAPMessage request = (SOAPMessage) m_request.getAttribute(RPCProxy.SOAP_MESSAGE_IN);
+    SOAPMessage response = (SOAPMessage) m_request.getAttribute(RPCProxy.SOAP_MESSAGE_OUT);
+	  SOAPMessage fault = (SOAPMessage) m_request.getAttribute(RPCProxy.SOAP_MESSAGE_FAULT);
 				
     if (getLogger().isDebugEnabled()) {
 	getLogger().debug("soap generator req= "+request+" res= "+response);
@@ -187,7 +189,7 @@ public class SoapGenerator extends LoaderGenerator {
     String version = null;
     StreamSource source = null;
     int i = 0;
-    String useCustomPrefix = (String)m_request.getAttribute("USE_CUSTOM_PREFIX");
+    String useCustomPrefix = (String)m_request.getAttribute(RPCProxy.USE_CUSTOM_PREFIX);
     // The prefix is copied only when USE_CUSTOM_PREFIX is present and not "false"; any other value
     // turns copying on.
     if ((useCustomPrefix == null) || (useCustomPrefix.equals("false"))) {
@@ -198,7 +200,7 @@ public class SoapGenerator extends LoaderGenerator {
     }
 
     // An explicit template prefix takes precedence over the prefix of the request envelope.
-    prefix = (String)m_request.getAttribute("MESSAGE_USE_TEMPLATE");
+    prefix = (String)m_request.getAttribute(RPCProxy.MESSAGE_USE_TEMPLATE);
 
     if (prefix == null) {       
        SOAPEnvelope evReq = request.getSOAPPart().getEnvelope();
@@ -288,10 +290,10 @@ public class SoapGenerator extends LoaderGenerator {
   public void handleException(Throwable e) throws Exception {
     // Falls back to the object model when setup failed before m_request was set.
     if (m_request == null) {
-      m_request = (HttpRequest) objectModel.get("request");
+      m_request = (HttpRequest) objectModel.get(ObjectModelHelper.REQUEST_OBJECT);
     }
     if (m_request != null) {
-      SOAPMessage fault = (SOAPMessage) m_request.getAttribute("fault");
+      SOAPMessage fault = (SOAPMessage) m_request.getAttribute(RPCProxy.SOAP_MESSAGE_FAULT);
       if (fault == null) {
         // A fault message is created when none is stored, so the attribute set below is never
         // null.
@@ -303,8 +305,8 @@ public class SoapGenerator extends LoaderGenerator {
         }
         // Marks the request as faulted and stores the fault before building it, so later pipeline
         // nodes can find it.
-        m_request.setAttribute("SoapFault","true");
-        m_request.setAttribute("fault",fault);
+        m_request.setAttribute(RPCProxy.FAULT,"true");
+        m_request.setAttribute(RPCProxy.SOAP_MESSAGE_FAULT,fault);
         FaultBuilder faultBuilder = new FaultBuilder(getSoapVersion());
         faultBuilder.build(e, fault);
       } else {

@@ -21,6 +21,8 @@ import javax.xml.soap.SOAPMessage;
 import org.apache.cocoon.processing.soap.SoapFaultException;
 import org.apache.cocoon.processing.soap.config.WebServiceConfig;
 import org.apache.cocoon.processing.soap.config.WebServiceContext;
+import com.hp.mwlabs.soap.config.ConfigConstants;
+import javax.xml.soap.SOAPConstants;
 
 /**
  * Manages the processing of SOAP header blocks
@@ -312,7 +314,7 @@ public class
 
 			// Enumerate all the header mappings to
 			// processor classes.
-			headerConfig = (HeaderAdapter) webServiceContext.get("SOAP_HDR_CONFIG");
+			headerConfig = (HeaderAdapter) webServiceContext.get(ConfigConstants.SOAP_HDR_CONFIG);
 
 			// Get the service configuration information
 			serviceName = webServiceConfig.getName();
@@ -343,7 +345,7 @@ public class
 			} else {
 				// An empty or missing actor name falls back to the "next" actor and is not stored
 				// in the context.
-				actorName = "http://schemas.xmlsoap.org/soap/actor/next";
+				actorName = SOAPConstants.URI_SOAP_ACTOR_NEXT;
 			}
 
 			// Process header block for this actor
@@ -359,7 +361,7 @@ public class
 				headerGroups = (hdrServiceConfig != null) ? hdrServiceConfig.enumerateHeaderGroup() : headerConfig.enumerateHeaderGroup();
 
       		// Process the header blocks as the next actor
-				if (actorName.equals ("http://schemas.xmlsoap.org/soap/actor/next"))
+				if (actorName.equals (SOAPConstants.URI_SOAP_ACTOR_NEXT))
 					processActor( null, 
                                                       header, 
                                                       headerGroups, 
@@ -367,7 +369,7 @@ public class
                                                       out,
                                                       webServiceContext  );
 				else
-					processActor( "http://schemas.xmlsoap.org/soap/actor/next", 
+					processActor( SOAPConstants.URI_SOAP_ACTOR_NEXT, 
                                                       header, 
                                                       headerGroups, 
                                                       in, 

@@ -15,6 +15,7 @@ import javax.rmi.PortableRemoteObject;
 import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.cocoon.processing.soap.adapter.EJBAdapterConfig;
 import org.apache.cocoon.processing.soap.config.service.Param;
+import com.hp.mwlabs.soap.config.ConfigConstants;
 
 /**
  * A handler that executes synchronous SOAP messages.
@@ -46,7 +47,7 @@ public class SOAPMessageRPCEjbHandler extends AbstractJavaRPCHandler {
   }
 
   public Configuration getConfiguration() throws Exception {
-    return (Configuration)getWebServiceContext().get("configuration_object");
+    return (Configuration)getWebServiceContext().get(ConfigConstants.CONFIGURATION);
   }
 
   /**

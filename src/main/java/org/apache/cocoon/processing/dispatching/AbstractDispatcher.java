@@ -25,6 +25,7 @@ import org.apache.cocoon.xml.dom.DOMStreamer;
 import org.apache.avalon.framework.logger.Logger;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
+import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * <p><code>setup</code> provides an entry point for methods to use
@@ -304,7 +305,7 @@ public abstract class AbstractDispatcher
         getLogger().debug("AbstractDispatcher setup");
         // The cast requires the object model's "request" entry to be an HttpRequest; any other
         // type throws ClassCastException here.
-        setRequest((HttpRequest) objectModel.get("request"));
+        setRequest((HttpRequest) objectModel.get(ObjectModelHelper.REQUEST_OBJECT));
 
         final String dispatcher_config = par.getParameter(SERVICES_DESCRIPTOR, null);
 

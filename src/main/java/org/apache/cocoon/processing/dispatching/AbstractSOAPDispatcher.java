@@ -18,6 +18,7 @@ import org.apache.cocoon.processing.soap.config.service.ServiceDescriptor;
 import org.apache.cocoon.util.ConfigurationReader;
 import org.apache.cocoon.util.RPCLogger;
 import org.xml.sax.SAXException;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
 
 /**
  * <p><code>setup</code> reads the service and WSDL configurations and
@@ -179,7 +180,7 @@ public abstract class AbstractSOAPDispatcher
 
             // The WSDL definition comes from a request attribute, not from w_config, and is set on
             // the context before the null check below.
-            Definition definition =  (Definition)super.m_request.getAttribute("WSDL");
+            Definition definition =  (Definition)super.m_request.getAttribute(RPCProxy.WSDL);
             m_webServiceContext.setWSDL(definition);
 
         // A null read result is cached above, so later calls keep failing on the same path without
@@ -216,7 +217,7 @@ public abstract class AbstractSOAPDispatcher
             m_webServiceContext.put("RPCLOGGER",logger);
 
         // The context is published on the request so later components can read it.
-        super.m_request.setAttribute("WEB_SERVICE_CONTEXT", m_webServiceContext);
+        super.m_request.setAttribute(RPCProxy.WEB_SERVICE_CONTEXT, m_webServiceContext);
     }
 
     /**

@@ -67,7 +67,7 @@ public abstract class AbstractSOAPMessageDispatcher extends AbstractSOAPDispatch
                         ee = new SoapFaultException(e, true);
                         ee.setMinorCode("SoapBody");
                     }
-                    else if (soapType.equals("SoapHeader")) {
+                    else if (soapType.equals(SOAP_HEADER)) {
                         ee = new SoapFaultException(e);
                         ee.setMinorCode("SoapHeader");
                     }
