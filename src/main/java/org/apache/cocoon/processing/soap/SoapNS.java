@@ -18,7 +18,7 @@ public class SoapNS implements SoapConstants{
  * setDefault.
  */
 protected String m_xsiPrefix=null,m_xsiURI=null,m_xsdPrefix=null,m_xsdURI=null,m_encPrefix=null,
-  m_encURI="http://schemas.xmlsoap.org/soap/encoding/";
+  m_encURI=ENCODING_NAMESPACE;
 protected HashMap m_prefixMap=null,m_uriMap=null;
 
   public SoapNS(){
@@ -30,7 +30,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
   public SoapNS(Node soapNode){
     m_prefixMap = new HashMap();
     m_uriMap = new HashMap();
-    m_encURI="http://schemas.xmlsoap.org/soap/encoding/";
+    m_encURI=ENCODING_NAMESPACE;
     Node node = soapNode;
     // Walk up the ancestors until all three namespace prefixes are known
     while(node!=null&&(m_xsiPrefix==null||m_xsdPrefix==null||m_encPrefix==null)){
@@ -45,7 +45,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
             // For a bare "xmlns", indexOf returns -1, so the prefix becomes "xmlns"; "xmlns:ns1"
             // gives "ns1".
             String prefix = name.substring(name.indexOf(":")+1,name.length());
-            if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+            if(uri.equals(ENCODING_NAMESPACE)){
               m_encPrefix = prefix;
             }else if(uri.endsWith("/XMLSchema")){
               m_xsdPrefix = prefix;
@@ -110,19 +110,19 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
    */
   public void setDefault(){
     if(m_xsiPrefix==null){
-      m_xsiPrefix="xsi";
-      m_xsiURI="http://www.w3.org/2001/XMLSchema-instance";
+      m_xsiPrefix=XSI;
+      m_xsiURI=XSI_NAMESPACE;
       m_uriMap.put(m_xsiPrefix,m_xsiURI);
       m_prefixMap.put(m_xsiURI,m_xsiPrefix);
     }
     if(m_xsdPrefix==null){
-      m_xsdPrefix="xsd";
-      m_xsdURI="http://www.w3.org/2001/XMLSchema";
+      m_xsdPrefix=XSD;
+      m_xsdURI=XSD_NAMESPACE;
       m_uriMap.put(m_xsdPrefix,m_xsdURI);
       m_prefixMap.put(m_xsdURI,m_xsdPrefix);
     }
     if(m_encPrefix==null){
-      m_encPrefix="SOAP-ENC";
+      m_encPrefix=ENCODING_PREFIX;
       m_uriMap.put(m_encPrefix,m_encURI);
       m_prefixMap.put(m_encURI,m_encPrefix);
     }
@@ -132,7 +132,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
    * Throws NullPointerException on a null URI.
    */
   public void setNS(String prefix,String uri){
-    if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+    if(uri.equals(ENCODING_NAMESPACE)){
       m_encPrefix = prefix;
     }else if(uri.endsWith("/XMLSchema")){
       m_xsdPrefix = prefix;
@@ -151,7 +151,7 @@ protected HashMap m_prefixMap=null,m_uriMap=null;
       String prefix = (String)i.next();
       // A prefix with no URI makes the following equals call throw NullPointerException.
       String uri = soap.getNamespaceURI(prefix);
-      if(uri.equals("http://schemas.xmlsoap.org/soap/encoding/")){
+      if(uri.equals(ENCODING_NAMESPACE)){
         m_encPrefix = prefix;
       }else if(uri.endsWith("/XMLSchema")){
         m_xsdPrefix = prefix;

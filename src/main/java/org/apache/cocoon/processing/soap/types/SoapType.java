@@ -32,10 +32,10 @@ public abstract class SoapType implements SoapConstants {
     private Formatter m_formatter = null; // text formatter
     // use context to further define config
     protected WSDLOperationContext m_operationConfig = null;
-    protected String m_xsiPrefix = "xsi";
-    protected String m_xsiURI = "http://www.w3.org/2001/XMLSchema-instance";
-    protected String m_xsdPrefix = "xsd";
-    protected String m_xsdURI = "http://www.w3.org/2001/XMLSchema";
+    protected String m_xsiPrefix = XSI;
+    protected String m_xsiURI = XSI_NAMESPACE;
+    protected String m_xsdPrefix = XSD;
+    protected String m_xsdURI = XSD_NAMESPACE;
     protected String m_namespaceURI = null;
     protected SoapNS m_soapNS = null;
 
@@ -292,7 +292,7 @@ public abstract class SoapType implements SoapConstants {
         // the value as absent.
         Element arg = XMLUtil.createElementNS(null, name);
         arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + "null", "1");
-        arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + "nil", "1");
+        arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + NIL, "1");
         return arg;
     }
 
@@ -464,7 +464,7 @@ public abstract class SoapType implements SoapConstants {
             // A null value is marked with both xsi:null and xsi:nil, as in makeNullArg. An empty
             // string yields an element with no text child.
             arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + "null", "1");
-            arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + "nil", "1");
+            arg.setAttributeNS(m_xsiURI, m_xsiPrefix + ":" + NIL, "1");
         } else if (!value.toString().equals("")) {
             // make node for unicode string
 
