@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The inbox's GET jobs: WSDL, resources and the discovery page, and their faults.
+ * The inbox's GET requests: WSDL, resources and the discovery page, and their faults.
  */
 public class InboxGetTest {
 

@@ -8,6 +8,7 @@ package com.hp.mw.soap.samples.feed;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -43,9 +44,9 @@ public class QuoteFeed {
     server.stop(0);
   }
 
-  private void answer(HttpExchange x) throws java.io.IOException {
-    URI uri = x.getRequestURI();
-    String host = uri.getHost() != null ? uri.getHost() : x.getRequestHeaders().getFirst("Host");
+  private void answer(HttpExchange exchange) throws java.io.IOException {
+    URI uri = exchange.getRequestURI();
+    String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
     String target = host + uri.getPath(), body = null;
     if ("www.xmltoday.com/examples/stockquote/getxmlquote.vep".equals(target)) {
       String s = param(uri, "s"), price = quotes.getProperty(s);
@@ -57,9 +58,9 @@ public class QuoteFeed {
           + quotes.getProperty(s, "N/A") + "</last-sale-price></equity-quote></nasdaqamex-dot-com>";
     }
     byte[] bytes = (body != null ? "<?xml version=\"1.0\"?>\n" + body : "Not Found").getBytes("UTF-8");
-    x.getResponseHeaders().set("Content-Type", body != null ? "text/xml" : "text/plain");
-    x.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
-    OutputStream out = x.getResponseBody();
+    exchange.getResponseHeaders().set("Content-Type", body != null ? "text/xml" : "text/plain");
+    exchange.sendResponseHeaders(body != null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, bytes.length);
+    OutputStream out = exchange.getResponseBody();
     out.write(bytes);
     out.close();
   }

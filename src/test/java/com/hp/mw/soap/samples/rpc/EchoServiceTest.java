@@ -24,7 +24,8 @@ import com.hp.mwlabs.soap.EngineServer;
  */
 public class EchoServiceTest {
 
-    private static final String S = "<varString xsi:type=\"xsd:string\">s</varString><varInt xsi:type=\"xsd:int\">1</varInt>"
+    /** SOAPStruct {s, 1, 2.5} as sent */
+    private static final String S_IN = "<varString xsi:type=\"xsd:string\">s</varString><varInt xsi:type=\"xsd:int\">1</varInt>"
         + "<varFloat xsi:type=\"xsd:float\">2.5</varFloat>";
     /** SOAPStruct {s, 1, 2.5} as written back: one accessor per bean property, by name */
     private static final String S_OUT = "<varFloat xsi:type=\"xsd:float\">2.5</varFloat><varInt xsi:type=\"xsd:int\">1</varInt>"
@@ -140,21 +141,21 @@ public class EchoServiceTest {
     @Test
     public void structs() throws Exception {
         assertEquals("<m:echoStructResponse><return xsi:type=\"s:SOAPStruct\">" + S_OUT + "</return></m:echoStructResponse>",
-            echo("echoStruct", "<inputStruct xsi:type=\"s:SOAPStruct\">" + S + "</inputStruct>"));
-        String two = echo("echoStructArray", array("inputStructArray", "s:SOAPStruct[2]", "<item>" + S + "</item>"
+            echo("echoStruct", "<inputStruct xsi:type=\"s:SOAPStruct\">" + S_IN + "</inputStruct>"));
+        String two = echo("echoStructArray", array("inputStructArray", "s:SOAPStruct[2]", "<item>" + S_IN + "</item>"
             + "<item><varString>t</varString><varInt>2</varInt><varFloat>3.5</varFloat></item>"));
         assertTrue(two, two.contains("arrayType=\"s:SOAPStruct[2]\"") && two.contains(">" + S_OUT + "</item><item")
             && two.contains("<varString xsi:type=\"xsd:string\">t</varString></item></return>"));
-        String nested = echo("echoNestedStruct", "<inputStruct xsi:type=\"s:SOAPStructStruct\">" + S
-            + "<varStruct xsi:type=\"s:SOAPStruct\">" + S + "</varStruct></inputStruct>");
+        String nested = echo("echoNestedStruct", "<inputStruct xsi:type=\"s:SOAPStructStruct\">" + S_IN
+            + "<varStruct xsi:type=\"s:SOAPStruct\">" + S_IN + "</varStruct></inputStruct>");
         assertTrue(nested, nested.contains(S_OUT + "<varStruct xsi:type=\"s:SOAPStruct\">" + S_OUT + "</varStruct>"));
-        String arr = echo("echoNestedArray", "<inputStruct xsi:type=\"s:SOAPArrayStruct\">" + S
+        String arr = echo("echoNestedArray", "<inputStruct xsi:type=\"s:SOAPArrayStruct\">" + S_IN
             + array("varArray", "xsd:string[2]", items(null, "x", "y")) + "</inputStruct>");
         assertTrue(arr, arr.contains("<varArray SOAP-ENC:arrayType=\"xsd:string[2]\" xsi:type=\"SOAP-ENC:Array\">"
             + items("string", "x", "y") + "</varArray>" + S_OUT));
         assertTrue(echo("echoSimpleTypesAsStruct", "<inputString xsi:type=\"xsd:string\">s</inputString>"
             + "<inputInteger xsi:type=\"xsd:int\">1</inputInteger><inputFloat xsi:type=\"xsd:float\">2.5</inputFloat>").contains(S_OUT));
-        assertTrue(echo("echoStructAsSimpleTypes", "<inputStruct xsi:type=\"s:SOAPStruct\">" + S + "</inputStruct>").contains(S_OUT));
+        assertTrue(echo("echoStructAsSimpleTypes", "<inputStruct xsi:type=\"s:SOAPStruct\">" + S_IN + "</inputStruct>").contains(S_OUT));
     }
 
     private static void assertRowMajor(String method, String param, String in, String dims, String... cells) throws Exception {
