@@ -116,10 +116,10 @@ public abstract class AbstractRPCHandler extends AbstractSOAPMessageHandler
             }
 
             //Get response DOM
-            Document retVal = responseBody.toDOM();
+            Document responseDoc = responseBody.toDOM();
 
             //Add response DOM to JAXM response
-            DOMJAXMConversion.DOMNode2JAXMSOAPElement(retVal.getFirstChild(),
+            DOMJAXMConversion.DOMNode2JAXMSOAPElement(responseDoc.getFirstChild(),
                 output.getSOAPPart().getEnvelope().getBody());
 
             //Add SOAP Encoding Style

@@ -35,7 +35,7 @@ public class SOAPHeaderEchoProcessor
                                    WebServiceContext webServiceContext) throws SoapFaultException {
         SOAPHeader oHeader = null;
         SOAPHeaderElement oSOAPHeaderElement = null;
-        Name hdrElement = null;
+        Name elementName = null;
         Iterator hdrElementIt = null;
 
         try {
@@ -49,11 +49,10 @@ public class SOAPHeaderEchoProcessor
             }
             while (hdrElementIt.hasNext()) {
                 SOAPHeaderElement ele = (SOAPHeaderElement) hdrElementIt.next();
-                hdrElement = ele.getElementName();
+                elementName = ele.getElementName();
                 // The new element takes the request element's name, then copySOAPElement fills in
                 // its content; the third argument is passed as true.
-                oSOAPHeaderElement = oHeader.addHeaderElement( hdrElement );
-                hdrElement = oSOAPHeaderElement.getElementName();
+                oSOAPHeaderElement = oHeader.addHeaderElement( elementName );
                 SOAPMessageUtils.copySOAPElement( ele, oSOAPHeaderElement, true );
             }
         } catch (Exception ex) {

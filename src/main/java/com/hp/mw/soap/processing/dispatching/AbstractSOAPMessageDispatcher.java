@@ -52,7 +52,7 @@ public abstract class AbstractSOAPMessageDispatcher extends AbstractSOAPDispatch
             else {
                 if (getLogger().isDebugEnabled()) getLogger().debug("AbstractSOAPMessageDispatcher: creating SoapFaultException");
                 String soapType = null;
-                SoapFaultException ee = null;
+                SoapFaultException fault = null;
                 /*
                  If exception occurs while streaming the SOAP Body, then its
                  fault-code must be <SoapBody>, to signify that.
@@ -64,17 +64,17 @@ public abstract class AbstractSOAPMessageDispatcher extends AbstractSOAPDispatch
                     if ( isBodyType() ) {
                         // The extra true flag is set only for body faults, as a marker that the
                         // minor code is final.
-                        ee = new SoapFaultException(e, true);
-                        ee.setMinorCode("SoapBody");
+                        fault = new SoapFaultException(e, true);
+                        fault.setMinorCode("SoapBody");
                     }
                     else if (soapType.equals(SOAP_HEADER)) {
-                        ee = new SoapFaultException(e);
-                        ee.setMinorCode("SoapHeader");
+                        fault = new SoapFaultException(e);
+                        fault.setMinorCode("SoapHeader");
                     }
                     else {
-                        ee = new SoapFaultException(e);
+                        fault = new SoapFaultException(e);
                     }
-                    throw ee;
+                    throw fault;
                 }
                 else
                     throw new SoapFaultException(e);

@@ -3,7 +3,7 @@ package com.hp.mwlabs.soap.config.header;
 /**
  * Class HeaderBlock: element &lt;header-block name=".." uri=".."/&gt; selecting header elements by
  * local name and namespace URI (or by qualified name, see SOAPMessageHeaderHandler), bound by
- * HeaderBlockDescriptor.
+ * Castor introspection.
  */
 public class HeaderBlock implements java.io.Serializable {
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Class HeaderGroup: element &lt;header-group class-name=".."&gt; naming a HeaderElementProcessor
- * class and listing its &lt;header-block&gt; children; bound by HeaderGroupDescriptor.
+ * class and listing its &lt;header-block&gt; children; bound by Castor introspection.
  */
 public class HeaderGroup implements java.io.Serializable {
 

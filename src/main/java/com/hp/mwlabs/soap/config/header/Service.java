@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Class Service: element &lt;service name=".."&gt; with its own &lt;soap-actor&gt; and
  * &lt;header-group&gt; children, overriding the global header configuration for the service of
- * that name; bound by the ServiceDescriptor of this package.
+ * that name; bound by Castor introspection.
  */
 public class Service implements java.io.Serializable {
 

@@ -195,15 +195,15 @@ public class ServiceConfiguration extends ConfigurationWrapper {
      */
     protected Properties readServiceParam() throws ConfigurationException {
         Properties aProp=null; 
-        Configuration[] serverParams=null;
+        Configuration[] serviceParams=null;
         
         // Avalon getChildren returns an empty array rather than null, so the else branch is not
         // reached when params are simply absent.
-        serverParams = m_conf.getChildren(SERVICE_PARAM);
-        if(serverParams!=null) {
-            for(int i=0; i< serverParams.length; i++) {
-                String aParamName = serverParams[i].getAttribute(NAME);
-                String value = serverParams[i].getAttribute(VALUE);
+        serviceParams = m_conf.getChildren(SERVICE_PARAM);
+        if(serviceParams!=null) {
+            for(int i=0; i< serviceParams.length; i++) {
+                String aParamName = serviceParams[i].getAttribute(NAME);
+                String value = serviceParams[i].getAttribute(VALUE);
                 // With zero param elements no Properties object is created here and an empty one is
                 // returned below, so the getters above return null.
                 if(aProp==null) {

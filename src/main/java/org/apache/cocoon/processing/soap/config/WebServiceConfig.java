@@ -172,12 +172,12 @@ public class WebServiceConfig implements SoapConstants {
             typesMap.put(name, cls);
             if (SoapType.class.isAssignableFrom(cls)) {
                 // the first SoapType listed for a Java class (and its wrapper) writes its values
-                Class java = ((SoapType) cls.getConstructor(new Class[] { HashMap.class, Class.class, Object.class, String.class })
+                Class javaClass = ((SoapType) cls.getConstructor(new Class[] { HashMap.class, Class.class, Object.class, String.class })
                         .newInstance(new Object[] { typesMap, null, null, name })).getPrimitiveClass();
-                if (java != null && !typesMap.containsKey(java)) {
-                    typesMap.put(java, cls);
-                    if (java.isPrimitive())
-                        typesMap.put(Array.get(Array.newInstance(java, 1), 0).getClass(), cls);
+                if (javaClass != null && !typesMap.containsKey(javaClass)) {
+                    typesMap.put(javaClass, cls);
+                    if (javaClass.isPrimitive())
+                        typesMap.put(Array.get(Array.newInstance(javaClass, 1), 0).getClass(), cls);
                 }
             } else if (!typesMap.containsKey(cls))
                 typesMap.put(cls, name);

@@ -2,7 +2,7 @@ package org.apache.cocoon.processing.soap.config.service;
 
 /**
  * Class Mapping: element &lt;mapping name=".." class=".."/&gt; of "type-mapings", mapping a type
- * name to a Java class name (attribute "class", see MappingDescriptor).
+ * name to a Java class name (attribute "class").
  */
 public class Mapping implements java.io.Serializable {
 

@@ -2,7 +2,7 @@ package org.apache.cocoon.processing.soap.config.service;
 
 /**
  * Class Param: element &lt;param name=".." value=".."/&gt; of "webservice", bound by
- * ParamDescriptor.
+ * Castor introspection.
  */
 public class Param implements java.io.Serializable {
 

@@ -5,8 +5,7 @@ import org.exolab.castor.xml.Unmarshaller;
 
 /**
  * Class ServiceDescriptor: the root element "service-descriptor" of a service's descriptor file,
- * holding its "webservice" element and an optional "type-mapings" element, as laid out in
- * ServiceDescriptorDescriptor.
+ * holding its "webservice" element and an optional "type-mapings" element.
  */
 public class ServiceDescriptor implements java.io.Serializable {
 
