@@ -110,7 +110,7 @@ public abstract class AbstractSOAPDispatcher
         ServiceDescriptor serviceDescriptor = null;
 
 
-        m_webServiceContext = new org.apache.cocoon.processing.soap.config.WebServiceContext();
+        m_webServiceContext = new WebServiceContext();
 
         String configPath = null;
 		// This read happens outside the lock, so two callers can both find no entry and both parse

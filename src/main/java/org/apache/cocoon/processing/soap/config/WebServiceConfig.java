@@ -201,8 +201,8 @@ public class WebServiceConfig implements SoapConstants {
             String[] attrs = entries[i].getAttributeNames();
             for (int j = 0; j < attrs.length; j++)
                 props.put(attrs[j], entries[i].getAttribute(attrs[j]));
-            factories.put(name, (kind == 0) ? (Object) new TypeConverterFactory(name, cls, props)
-                              : (kind == 1) ? (Object) new FormatterFactory(name, cls, props)
+            factories.put(name, (kind == 0) ? new TypeConverterFactory(name, cls, props)
+                              : (kind == 1) ? new FormatterFactory(name, cls, props)
                               : new ResultConverterFactory(name, cls, props));
         }
         return factories;
