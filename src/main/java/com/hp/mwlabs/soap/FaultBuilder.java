@@ -181,7 +181,7 @@ public class FaultBuilder
     boolean isSoap12()
     {
         // Versions above 1.1 count as 1.2 semantics; "1.1" or lower is 1.1.
-        return (m_soapVersion.floatValue() > 1.1f) ? true : false;
+        return m_soapVersion.floatValue() > 1.1f;
     }
 
     public
