@@ -10,8 +10,8 @@ import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
-import org.apache.cocoon.util.RPCLogger;
 import org.apache.cocoon.processing.soap.config.RPCProxy;
+import org.apache.cocoon.util.RPCLogger;
 
 /**
  * RPC inbox servlet that prepares JAXM request, response and fault

@@ -23,8 +23,8 @@ import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 import javax.wsdl.xml.WSDLWriter;
 
-import org.xml.sax.InputSource;
 import org.apache.cocoon.processing.soap.config.RPCProxy;
+import org.xml.sax.InputSource;
 
 /*
  * The RPCInbox class parses an HTTP request and routes the request to a

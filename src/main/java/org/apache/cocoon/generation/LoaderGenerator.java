@@ -9,6 +9,7 @@ import java.util.Map;
 import org.apache.avalon.excalibur.pool.Poolable;
 import org.apache.avalon.framework.parameters.Parameters;
 import org.apache.cocoon.ProcessingException;
+import org.apache.cocoon.environment.ObjectModelHelper;
 import org.apache.cocoon.environment.SourceResolver;
 import org.apache.cocoon.environment.http.HttpRequest;
 import org.apache.cocoon.util.PostInputStream;
@@ -17,7 +18,6 @@ import org.apache.cocoon.util.loaders.LoaderException;
 import org.apache.cocoon.util.loaders.MimeLoaderImpl;
 import org.apache.cocoon.util.loaders.XMLLoaderImpl;
 import org.xml.sax.SAXException;
-import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * The Generator that builds a loader out of the HTTP request content.

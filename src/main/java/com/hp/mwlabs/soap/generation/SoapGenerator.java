@@ -22,16 +22,16 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.avalon.framework.parameters.Parameters;
 import org.apache.cocoon.ProcessingException;
+import org.apache.cocoon.environment.ObjectModelHelper;
 import org.apache.cocoon.environment.SourceResolver;
 import org.apache.cocoon.environment.http.HttpRequest;
 import org.apache.cocoon.generation.LoaderGenerator;
 import org.apache.cocoon.processing.soap.SoapFaultException;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
 import org.apache.cocoon.util.loaders.LoaderException;
 import org.apache.cocoon.util.loaders.MimeLoader;
 import org.apache.cocoon.util.loaders.XMLLoader;
 import org.xml.sax.SAXException;
-import org.apache.cocoon.processing.soap.config.RPCProxy;
-import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * Loads the request SOAPMessage from the attributes of the HttpRequest and fills it from the loaded request body. All exceptions

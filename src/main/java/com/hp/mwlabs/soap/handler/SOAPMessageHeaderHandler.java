@@ -2,6 +2,7 @@ package com.hp.mwlabs.soap.handler;
 
 import com.hp.mw.soap.handler.AbstractSOAPMessageHandler;
 import com.hp.mw.soap.handler.HeaderElementProcessor;
+import com.hp.mwlabs.soap.config.ConfigConstants;
 import com.hp.mwlabs.soap.config.HeaderConfig;
 import com.hp.mwlabs.soap.config.header.HeaderAdapter;
 import com.hp.mwlabs.soap.config.header.HeaderBlock;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.xml.soap.Name;
+import javax.xml.soap.SOAPConstants;
 import javax.xml.soap.SOAPHeader;
 import javax.xml.soap.SOAPHeaderElement;
 import javax.xml.soap.SOAPMessage;
@@ -21,8 +23,6 @@ import javax.xml.soap.SOAPMessage;
 import org.apache.cocoon.processing.soap.SoapFaultException;
 import org.apache.cocoon.processing.soap.config.WebServiceConfig;
 import org.apache.cocoon.processing.soap.config.WebServiceContext;
-import com.hp.mwlabs.soap.config.ConfigConstants;
-import javax.xml.soap.SOAPConstants;
 
 /**
  * Manages the processing of SOAP header blocks

@@ -1,6 +1,7 @@
 package com.hp.mwlabs.soap.handler;
 
 import com.hp.mw.soap.handler.AbstractJavaRPCHandler;
+import com.hp.mwlabs.soap.config.ConfigConstants;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -15,7 +16,6 @@ import javax.rmi.PortableRemoteObject;
 import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.cocoon.processing.soap.adapter.EJBAdapterConfig;
 import org.apache.cocoon.processing.soap.config.service.Param;
-import com.hp.mwlabs.soap.config.ConfigConstants;
 
 /**
  * A handler that executes synchronous SOAP messages.

@@ -15,6 +15,7 @@ import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.framework.logger.AbstractLoggable;
 import org.apache.avalon.framework.parameters.Parameters;
 import org.apache.cocoon.ProcessingException;
+import org.apache.cocoon.environment.ObjectModelHelper;
 import org.apache.cocoon.environment.SourceResolver;
 import org.apache.cocoon.environment.http.HttpRequest;
 import org.apache.cocoon.processing.adapting.Adapter;
@@ -25,7 +26,6 @@ import org.apache.cocoon.xml.dom.DOMStreamer;
 import org.apache.avalon.framework.logger.Logger;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
-import org.apache.cocoon.environment.ObjectModelHelper;
 
 /**
  * <p><code>setup</code> provides an entry point for methods to use

@@ -12,13 +12,13 @@ import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.framework.parameters.Parameters;
 import org.apache.cocoon.ProcessingException;
 import org.apache.cocoon.environment.SourceResolver;
+import org.apache.cocoon.processing.soap.config.RPCProxy;
 import org.apache.cocoon.processing.soap.config.WebServiceConfig;
 import org.apache.cocoon.processing.soap.config.WebServiceContext;
 import org.apache.cocoon.processing.soap.config.service.ServiceDescriptor;
 import org.apache.cocoon.util.ConfigurationReader;
 import org.apache.cocoon.util.RPCLogger;
 import org.xml.sax.SAXException;
-import org.apache.cocoon.processing.soap.config.RPCProxy;
 
 /**
  * <p><code>setup</code> reads the service and WSDL configurations and
